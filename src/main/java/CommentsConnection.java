@@ -1,0 +1,121 @@
+import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/**
+ * One thread per accepted socket. It handles a single request, writes a text reply and closes the
+ * writer.
+ */
+class CommentsConnection extends Thread {
+
+    static int connection_count = 0;
+
+    protected PrintWriter out = null;
+    protected ObjectInputStream in = null;
+
+    public CommentsConnection(ThreadGroup group, Socket sock) {
+	// Threads are numbered in order of creation; only the server's accept loop creates them.
+	super(group, new 
+	    StringBuffer("Connection ").append(connection_count++).toString());
+        try {
+	    in = new ObjectInputStream(sock.getInputStream());
+	    // The filter admits java.lang.String and rejects every other class, so any other
+	    // serialized object fails in readObject before it is built.
+	    in.setObjectInputFilter(
+		ObjectInputFilter.Config.createFilter("java.lang.String;!*"));
+	    out = new PrintWriter(sock.getOutputStream(), true);
+        } catch (IOException e) {
+	    try { sock.close(); } catch (IOException e2) { }
+	    System.err.println("Unable to connect.");
+	    // Returning before start() means run() never executes with null streams.
+	    return;
+        }
+        start();
+    }
+
+    public void run() {
+
+	String req = null;
+	try {
+	    req = (String) in.readObject();
+	    // A null request throws on equals and is reported as a stream read error.
+	    if (req.equals("insert")) {
+		String comments = null;
+		String username = (String) in.readObject();
+		String email    = (String) in.readObject();
+		comments		= (String) in.readObject();
+		try {
+		    String DRIVERSTRING = 
+			CommentsServer.getDriverURL();
+		    String USERNAME     = 
+			CommentsServer.getUsername();
+		    String PASSWORD     =
+			CommentsServer.getPassword();
+		    Connection con = DriverManager.getConnection(
+			DRIVERSTRING, USERNAME, PASSWORD);
+		    PreparedStatement ps = 
+			con.prepareStatement("INSERT into comments values (?, ?, ?)");
+		    ps.setString(1, username);
+		    ps.setString(2, email);
+		    ps.setString(3, comments);
+		    // Exactly one row must change; any other count is reported as an error.
+		    if (ps.executeUpdate() != 1) {
+			throw new Exception("Bad Update");
+		    }
+		} catch (Exception e) {
+		    out.println(new StringBuffer("Error updating.").
+			append(e).toString());
+		    return;
+		}
+	    } else if (req.equals("query")) {
+		try {
+		    String DRIVERSTRING = 
+			CommentsServer.getDriverURL();
+		    String USERNAME     = 
+			CommentsServer.getUsername();
+		    String PASSWORD     =
+			CommentsServer.getPassword();
+		    Connection con = DriverManager.getConnection(
+			DRIVERSTRING, USERNAME, PASSWORD);
+		    Statement stmt = con.createStatement();
+		    ResultSet rs = stmt.executeQuery("SELECT * FROM comments");
+		    // The reply is a header line, then one tab-separated line per row. A null name prints
+		    // as "null".
+		    out.println("Name\tEmail\tComments");
+		    int n = rs.findColumn("name");
+		    int e = rs.findColumn("username");
+		    int c = rs.findColumn("comments");
+		    while (rs.next()) {
+			String name  = rs.getString(n);
+			String email = rs.getString(e);
+			String comments = rs.getString(c);
+			out.println(new StringBuffer(String.valueOf(name)).
+			    append("\t").append(email).append("\t").
+			    append(comments).toString());
+		    } 
+		    stmt.close();
+		    con.close();
+		} catch (Exception e) {
+		    out.println(new StringBuffer("Error querying.").
+			append(e).toString());
+		    return;
+		}
+	    } else {
+		out.println(new StringBuffer("Invalid Command: ").append
+		    (req).toString());
+	    }
+	} catch (Exception e) {
+	    out.println(new StringBuffer("Error reading Stream.").
+		append(e).toString());
+	}
+	out.close();
+    }
+
+}
