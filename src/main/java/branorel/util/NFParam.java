@@ -1077,6 +1077,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			}
 			sv.close();
 		} catch (Exception err) {
+			if (sv.thread != ct)
+				return; // Closed by stop(), not an error.
 			printError("NFParamServer: " + err.getMessage());
 			err.printStackTrace();
 		}
