@@ -30,6 +30,7 @@ public class AppletViewer implements AppletContext {
     private final Vector<Applet> applets = new Vector<>();
     private final Map<String, InputStream> streams = new HashMap<>();
     private int open;
+    private int nextY;
 
     public static void main(String[] args) throws Exception {
         if (args.length != 1) {
@@ -159,6 +160,8 @@ public class AppletViewer implements AppletContext {
         open++;
         applet.init();
         frame.pack();
+        frame.setLocation(0, nextY);
+        nextY += frame.getHeight();
         frame.setVisible(true);
         applet.start();
     }

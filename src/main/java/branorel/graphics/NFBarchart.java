@@ -1,0 +1,106 @@
+package branorel.graphics;
+
+import java.applet.Applet;
+import java.awt.Graphics;
+import java.awt.Rectangle;
+import java.util.Vector;
+
+/**
+ * A bar chart: one group of bars per label (BarLabels), one bar per data set in its colour.
+ * GraphLayout HORIZONTAL puts the labels along the bottom with the bars growing up from zero;
+ * VERTICAL puts them down the left with the bars growing right.
+ */
+public class NFBarchart extends NFChart {
+
+	public static final int HORIZONTAL = 0;
+	public static final int VERTICAL = 1;
+
+	protected Vector barLabels = new Vector();
+	protected int layout = HORIZONTAL;
+
+	public NFBarchart(Applet app) {
+		super(app);
+	}
+
+	protected void defineParams() {
+		super.defineParams();
+		param.defineVector("BarLabels", param.defineString("BarLabelsItem"));
+		defineSymbols("GraphLayout", new String[] { "HORIZONTAL", "VERTICAL" }, HORIZONTAL);
+	}
+
+	protected synchronized void takeParams() throws Exception {
+		super.takeParams();
+		if (param.changed("BarLabels"))
+			barLabels = new Vector((Vector) param.get("BarLabels"));
+		if (param.changed("GraphLayout"))
+			layout = ((Number) param.get("GraphLayout")).intValue();
+	}
+
+	/** The data sets that hold values, in order (0 based). */
+	protected int[] usedSets() {
+		int n = 0;
+		int[] used = new int[MAXSETS];
+		for (int i = 0; i < MAXSETS; i++)
+			if (data[i].size() > 0)
+				used[n++] = i;
+		int[] r = new int[n];
+		System.arraycopy(used, 0, r, 0, n);
+		return r;
+	}
+
+	/** The group labels: BarLabels, padded with blanks to the longest data set. */
+	protected String[] categories(int[] sets) {
+		int n = barLabels.size();
+		for (int k = 0; k < sets.length; k++)
+			n = Math.max(n, data[sets[k]].size());
+		String[] c = new String[n];
+		for (int i = 0; i < n; i++)
+			c[i] = i < barLabels.size() ? (String) barLabels.elementAt(i) : "";
+		return c;
+	}
+
+	/** Scale the value axis to the values of the sets, zero included. */
+	protected void scaleValues(Axis axis, int[] sets) {
+		double lo = 0, hi = 0;
+		for (int k = 0; k < sets.length; k++)
+			for (int j = 0; j < data[sets[k]].size(); j++) {
+				double v = value(sets[k], j);
+				if (!Double.isNaN(v)) {
+					lo = Math.min(lo, v);
+					hi = Math.max(hi, v);
+				}
+			}
+		axis.scale(lo, hi);
+	}
+
+	protected void drawChart(Graphics g, Rectangle area) {
+		int[] sets = usedSets();
+		if (sets.length == 0)
+			return;
+		boolean vert = layout == VERTICAL;
+		scaleValues(vert ? bottomAxis : leftAxis, sets);
+		String[] cats = categories(sets);
+		Rectangle p = drawCategoryAxes(g, area, cats, vert);
+		if (p.width < 1 || p.height < 1)
+			return;
+		int n = cats.length;
+		int group = (vert ? p.height : p.width) / n;
+		int bar = Math.max(1, group * 8 / 10 / sets.length);
+		int zero = valuePos(Math.max(valueAxis.lo, Math.min(0, valueAxis.hi)));
+		for (int i = 0; i < n; i++) {
+			int start = categoryPos(i, n) - bar * sets.length / 2;
+			for (int k = 0; k < sets.length; k++) {
+				double v = value(sets[k], i);
+				if (Double.isNaN(v))
+					continue;
+				int end = valuePos(Math.max(valueAxis.lo, Math.min(v, valueAxis.hi)));
+				g.setColor(style(sets[k]).color);
+				int a = start + k * bar;
+				if (!vert)
+					g.fillRect(a, Math.min(zero, end), bar, Math.abs(end - zero));
+				else
+					g.fillRect(Math.min(zero, end), a, Math.abs(end - zero), bar);
+			}
+		}
+	}
+}
