@@ -1,0 +1,43 @@
+import java.sql.Connection;
+import java.util.StringTokenizer;
+
+/**
+ * Connection calls of the JDBC test tool. Each writes its sample code, makes the call and reports
+ * success or failure, as JDBCMetaData's requests do.
+ */
+public class JDBCConnection {
+
+    private static final String DL = "^";
+
+    /**
+     * The properties as autoCommit^readOnly^catalog^isolation, or null on failure.
+     */
+    public static String getProps(Connection con, JDBCGlobal global) {
+	return (String) global.call("getProps()",
+	    "props = con.getAutoCommit() + \"^\" + con.isReadOnly() + \"^\"\n"
+	    + "        + con.getCatalog() + \"^\" + con.getTransactionIsolation();",
+	    () -> con.getAutoCommit() + DL + con.isReadOnly() + DL + con.getCatalog() + DL
+		  + con.getTransactionIsolation());
+    }
+
+    /**
+     * Sets read only, catalog and isolation from a string in getProps' form; auto commit is
+     * left as it is.
+     */
+    public static void setProps(Connection con, String props, JDBCGlobal global) {
+	global.call("setProps()",
+	    "con.setReadOnly(readOnly);\n    con.setCatalog(catalog);\n"
+	    + "    con.setTransactionIsolation(isolation);",
+	    () -> {
+		StringTokenizer st = new StringTokenizer(props, DL);
+		st.nextToken();
+		boolean readOnly = st.nextToken().equals("true");
+		String catalog = st.nextToken();
+		int isolation = Integer.parseInt(st.nextToken());
+		con.setReadOnly(readOnly);
+		con.setCatalog(catalog);
+		con.setTransactionIsolation(isolation);
+		return con;
+	    });
+    }
+}
