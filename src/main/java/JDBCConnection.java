@@ -1,4 +1,8 @@
+import java.sql.CallableStatement;
 import java.sql.Connection;
+import java.sql.DatabaseMetaData;
+import java.sql.DriverManager;
+import java.sql.Statement;
 import java.util.StringTokenizer;
 
 /**
@@ -39,5 +43,40 @@ public class JDBCConnection {
 		con.setTransactionIsolation(isolation);
 		return con;
 	    });
+    }
+
+    /**
+     * Loads the driver class and connects; null on failure.
+     */
+    public static Connection connect(String driver, String url, String user, String password,
+				     JDBCGlobal global) {
+	return (Connection) global.call("getConnection()",
+	    "Class.forName(driver);\n    con = DriverManager.getConnection(url, user, password);",
+	    () -> {
+		Class.forName(driver);
+		return DriverManager.getConnection(url, user, password);
+	    });
+    }
+
+    public static DatabaseMetaData getMetaData(Connection con, JDBCGlobal global) {
+	return (DatabaseMetaData) global.call("getMetaData()", "dmd = con.getMetaData();",
+					      () -> con.getMetaData());
+    }
+
+    public static Statement createStatement(Connection con, JDBCGlobal global) {
+	return (Statement) global.call("createStatement()", "stmt = con.createStatement();",
+				       () -> con.createStatement());
+    }
+
+    public static CallableStatement prepareCall(Connection con, String sql, JDBCGlobal global) {
+	return (CallableStatement) global.call("prepareCall()", "callstmt = con.prepareCall(sql);",
+					       () -> con.prepareCall(sql));
+    }
+
+    public static void close(Connection con, JDBCGlobal global) {
+	global.call("close()", "con.close();", () -> {
+	    con.close();
+	    return con;
+	});
     }
 }

@@ -3,6 +3,7 @@ import java.math.BigDecimal;
 import java.sql.CallableStatement;
 import java.sql.Date;
 import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Time;
 import java.sql.Timestamp;
@@ -115,6 +116,24 @@ public class JDBCStatement {
 	    ps.clearParameters();
 	    return ps;
 	});
+    }
+
+    /**
+     * Executes sql on the statement; its ResultSet, or null when it gave none or failed.
+     */
+    public static ResultSet execute(Statement stmt, String sql, JDBCGlobal global) {
+	return (ResultSet) global.call("execute()",
+	    "if (stmt.execute(sql))\n        results = stmt.getResultSet();",
+	    () -> stmt.execute(sql) ? stmt.getResultSet() : null);
+    }
+
+    /**
+     * Executes the prepared statement; its ResultSet, or null when it gave none or failed.
+     */
+    public static ResultSet execute(PreparedStatement ps, JDBCGlobal global) {
+	return (ResultSet) global.call("execute()",
+	    "if (prepstmt.execute())\n        results = prepstmt.getResultSet();",
+	    () -> ps.execute() ? ps.getResultSet() : null);
     }
 
     /**

@@ -1,9 +1,11 @@
 import java.awt.Button;
+import java.awt.Choice;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.TextField;
 import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.List;
@@ -33,6 +35,19 @@ public class Awt {
             }
         }
         throw new AssertionError("no button " + label);
+    }
+
+    /** Fills the fields after the given labels in window (text or choice), then presses button. */
+    static void fill(Container window, String button, String... fields) {
+        for (int i = 0; i < fields.length; i += 2) {
+            Component f = field(window, fields[i]);
+            if (f instanceof Choice) {
+                ((Choice) f).select(fields[i + 1]);
+            } else {
+                ((TextField) f).setText(fields[i + 1]);
+            }
+        }
+        press(window, button);
     }
 
     /** The component after the first label that starts with label. */

@@ -83,15 +83,7 @@ class JdbcToolPanelsTest {
             int told = top.notices.size();
             open.run();
             Frame panel = Awt.window(title);
-            for (int i = 0; i < fields.length; i += 2) {
-                Component f = Awt.field(panel, fields[i]);
-                if (f instanceof Choice) {
-                    ((Choice) f).select(fields[i + 1]);
-                } else {
-                    ((TextField) f).setText(fields[i + 1]);
-                }
-            }
-            Awt.press(panel, "OK");
+            Awt.fill(panel, "OK", fields);
             assertFalse(panel.isVisible());
             if (top.notices.size() == told) {
                 return null;
