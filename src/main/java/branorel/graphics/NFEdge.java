@@ -9,4 +9,5 @@ class NFEdge {
     NFNode from, to;
     Color color;
     int arrowStyle;
+    NFArrow arrow;
 }
