@@ -1,6 +1,7 @@
 package branorel.graphics;
 
 import java.applet.Applet;
+import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.Vector;
@@ -83,24 +84,48 @@ public class NFBarchart extends NFChart {
 		Rectangle p = drawCategoryAxes(g, area, cats, vert);
 		if (p.width < 1 || p.height < 1)
 			return;
-		int n = cats.length;
-		int group = (vert ? p.height : p.width) / n;
-		int bar = Math.max(1, group * 8 / 10 / sets.length);
-		int zero = valuePos(Math.max(valueAxis.lo, Math.min(0, valueAxis.hi)));
+		drawSets(g, sets, cats.length);
+	}
+
+	/** Draw the sets in the n groups of the plot: one bar per set, side by side, from zero. */
+	protected void drawSets(Graphics g, int[] sets, int n) {
+		int bar = slotWidth(n, sets.length);
+		int zero = clampedPos(0);
 		for (int i = 0; i < n; i++) {
-			int start = categoryPos(i, n) - bar * sets.length / 2;
 			for (int k = 0; k < sets.length; k++) {
 				double v = value(sets[k], i);
 				if (Double.isNaN(v))
 					continue;
-				int end = valuePos(Math.max(valueAxis.lo, Math.min(v, valueAxis.hi)));
+				int end = clampedPos(v);
 				g.setColor(style(sets[k]).color);
-				int a = start + k * bar;
-				if (!vert)
+				int a = slotStart(i, n, k, sets.length);
+				if (!vertical)
 					g.fillRect(a, Math.min(zero, end), bar, Math.abs(end - zero));
 				else
 					g.fillRect(Math.min(zero, end), a, Math.abs(end - zero), bar);
 			}
 		}
+	}
+
+	/** The width of one of count slots that share eight tenths of a group of n. */
+	protected int slotWidth(int n, int count) {
+		return Math.max(1, (vertical ? plot.height : plot.width) / n * 8 / 10 / count);
+	}
+
+	/** Where slot k of count starts in group i of n, along the category axis. */
+	protected int slotStart(int i, int n, int k, int count) {
+		return categoryPos(i, n) - slotWidth(n, count) * count / 2 + k * slotWidth(n, count);
+	}
+
+	/**
+	 * Draw a line between two points given as (category axis, value axis) pixels, so that it
+	 * follows the layout.
+	 */
+	protected void drawLine(Graphics g, int c1, int v1, int c2, int v2, int width, int style,
+			Color color) {
+		if (vertical)
+			NFLine.draw(g, v1, c1, v2, c2, width, style, color);
+		else
+			NFLine.draw(g, c1, v1, c2, v2, width, style, color);
 	}
 }

@@ -393,6 +393,11 @@ public abstract class NFChart extends Canvas implements Observer {
 		return plot.x + (int) Math.round(f * plot.width);
 	}
 
+	/** The pixel of v held inside the range of the value axis of the last drawCategoryAxes. */
+	protected int clampedPos(double v) {
+		return valuePos(Math.max(valueAxis.lo, Math.min(v, valueAxis.hi)));
+	}
+
 	/** The centre of category i of n along the category axis of the last drawCategoryAxes. */
 	protected int categoryPos(int i, int n) {
 		if (!vertical)
