@@ -25,6 +25,8 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Vector;
 
+import branorel.snapshot.NFSnapshotTag;
+
 public class AppletViewer implements AppletContext {
 
     private final Vector<Applet> applets = new Vector<>();
@@ -58,9 +60,10 @@ public class AppletViewer implements AppletContext {
                 continue;
             }
             int end = tagEnd(html, i);
-            Map<String, String> tag = parseTag(html.substring(i + 1, end));
+            NFSnapshotTag parsed = NFSnapshotTag.parseTag(html.substring(i + 1, end));
+            Map<String, String> tag = parsed.param;
             i = end + 1;
-            String name = tag.get("");
+            String name = parsed.name.toLowerCase();
             if (name.equals("applet")) {
                 applet = tag;
                 params = new HashMap<>();
@@ -90,40 +93,6 @@ public class AppletViewer implements AppletContext {
             }
         }
         return html.length();
-    }
-
-    /** The tag's name (lower case) under "", then its attributes with lower-case keys. */
-    private static Map<String, String> parseTag(String text) {
-        Map<String, String> tag = new HashMap<>();
-        int i = 0, n = text.length();
-        int s = i;
-        while (i < n && !Character.isWhitespace(text.charAt(i))) i++;
-        tag.put("", text.substring(s, i).toLowerCase());
-        while (i < n) {
-            while (i < n && Character.isWhitespace(text.charAt(i))) i++;
-            s = i;
-            while (i < n && text.charAt(i) != '=' && !Character.isWhitespace(text.charAt(i))) i++;
-            String key = text.substring(s, i).toLowerCase();
-            while (i < n && Character.isWhitespace(text.charAt(i))) i++;
-            String value = "";
-            if (i < n && text.charAt(i) == '=') {
-                i++;
-                while (i < n && Character.isWhitespace(text.charAt(i))) i++;
-                if (i < n && (text.charAt(i) == '"' || text.charAt(i) == '\'')) {
-                    char q = text.charAt(i++);
-                    s = i;
-                    while (i < n && text.charAt(i) != q) i++;
-                    value = text.substring(s, i);
-                    i++;
-                } else {
-                    s = i;
-                    while (i < n && !Character.isWhitespace(text.charAt(i))) i++;
-                    value = text.substring(s, i);
-                }
-            }
-            if (!key.isEmpty()) tag.put(key, value);
-        }
-        return tag;
     }
 
     private void create(URL page, Map<String, String> tag, Map<String, String> params)

@@ -307,12 +307,6 @@ private void printDocument(java.net.URL u)
 		os.close();
 		is.close();
 	}
-	catch (sun.net.www.http.UnauthorizedHttpRequestException e)
-	{
-		showStatus("*** Unauthorized Access To Document ***");
-		showStatus("Snapshot Failed");
-		return;
-	}
 	catch (Exception e)
 	{
 		showStatus(e.getMessage());		
