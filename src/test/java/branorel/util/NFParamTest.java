@@ -6,8 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
 import java.awt.Button;
 import java.awt.Color;
 import java.awt.Component;
@@ -45,17 +43,7 @@ class NFParamTest {
 
     /** An applet as its host gives it: the page's params, the page as document base. */
     Applet applet(Map<String, String> params) throws Exception {
-        URL page = dir.resolve("page.html").toUri().toURL();
-        Applet app = new Applet();
-        app.setStub(new AppletStub() {
-            public boolean isActive() { return true; }
-            public URL getDocumentBase() { return page; }
-            public URL getCodeBase() { return page; }
-            public String getParameter(String name) { return params.get(name); }
-            public AppletContext getAppletContext() { return null; }
-            public void appletResize(int w, int h) { }
-        });
-        return app;
+        return AppletHost.host(new Applet(), dir.resolve("page.html").toUri().toURL(), params);
     }
 
     @BeforeEach
