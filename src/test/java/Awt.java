@@ -92,10 +92,18 @@ public class Awt {
         return new JDBCGlobal(new JDBCConfig(), new NFHistoryText(), new NFHistoryText());
     }
 
+    /** The windows open before the test, which disposeAll leaves alone. */
+    static java.util.List<Frame> before;
+
+    /** Notes the windows open before the test. */
+    static void remember() {
+        before = java.util.List.of(Frame.getFrames());
+    }
+
     /** Closes every window the test opened. */
     static void disposeAll() {
         for (Frame f : Frame.getFrames()) {
-            f.dispose();
+            if (!before.contains(f)) f.dispose();
         }
     }
 }

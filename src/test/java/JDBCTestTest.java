@@ -26,6 +26,7 @@ class JDBCTestTest {
 
     @BeforeEach
     void start() throws Exception {
+        Awt.remember();
         TestDb.load();
         tool = new JDBCTest();
     }

@@ -39,6 +39,7 @@ class JdbcToolPanelsTest {
 
     @BeforeEach
     void database() throws Exception {
+        Awt.remember();
         TestDb.load();
         con = DriverManager.getConnection(TestDb.URL, "sa", "");
     }
