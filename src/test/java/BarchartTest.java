@@ -23,6 +23,7 @@ import java.sql.DriverManager;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
+import branorel.util.AppletHost;
 import branorel.util.NFDebug;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -37,7 +38,7 @@ class BarchartTest {
     /** The bar chart of html/barchart.html, as the applet host builds it. */
     NFBarchartApp page(Map<String, String> params, Vector<Applet> applets) throws Exception {
         URL url = dir.resolve("page.html").toUri().toURL();
-        NFBarchartApp bar = TestApplet.host(new NFBarchartApp(), "barchart", url, params, applets);
+        NFBarchartApp bar = AppletHost.host(new NFBarchartApp(), "barchart", url, params, applets);
         bar.init();
         bar.start();
         return bar;
@@ -59,14 +60,14 @@ class BarchartTest {
     void pageDrawsBarsAndFormSendsItsRows() throws Exception {
         Vector<Applet> applets = new Vector<>();
         NFBarchartApp bar = page(barchartPage(), applets);
-        BufferedImage img = TestApplet.paint(bar.bar, 500, 350);
-        assertEquals(STEEL, TestApplet.at(img, 250, 12), "header box");
-        assertEquals(new Color(0xffffe0), TestApplet.at(img, 480, 40), "empty place");
-        int[] red = TestApplet.extent(img, Color.red), blue = TestApplet.extent(img, Color.blue);
+        BufferedImage img = AppletHost.paint(bar.bar, 500, 350);
+        assertEquals(STEEL, AppletHost.at(img, 250, 12), "header box");
+        assertEquals(new Color(0xffffe0), AppletHost.at(img, 480, 40), "empty place");
+        int[] red = AppletHost.extent(img, Color.red), blue = AppletHost.extent(img, Color.blue);
         assertTrue(red[0] < blue[0], "Server #1 first in each group");
         assertEquals(red[3], blue[3], "bars stand on the same zero line");
 
-        NFBarchartForm form = TestApplet.host(new NFBarchartForm(), "form",
+        NFBarchartForm form = AppletHost.host(new NFBarchartForm(), "form",
             dir.resolve("page.html").toUri().toURL(), Map.of(), applets);
         form.init();
         for (int i = 0; i < 3; i++)
@@ -74,9 +75,9 @@ class BarchartTest {
                 form.value[i][j].setText(i == 1 ? "-" + (10 * j + 10) : "" + (10 * j + 10));
         Button update = (Button) form.getComponent(1);
         update.dispatchEvent(new ActionEvent(update, ActionEvent.ACTION_PERFORMED, update.getLabel()));
-        img = TestApplet.paint(bar.bar, 500, 350);
-        int[] up = TestApplet.extent(img, Color.red), down = TestApplet.extent(img, MAGENTA);
-        int[] green = TestApplet.extent(img, Color.green);
+        img = AppletHost.paint(bar.bar, 500, 350);
+        int[] up = AppletHost.extent(img, Color.red), down = AppletHost.extent(img, MAGENTA);
+        int[] green = AppletHost.extent(img, Color.green);
         assertNotNull(green, "third row drawn in its colour");
         assertTrue(down[1] >= up[3] - 1, "negative set hangs below the zero line");
         assertEquals(up[3] + 1, down[1], 1.0);
@@ -91,16 +92,16 @@ class BarchartTest {
             if (f.isShowing() && f.getTitle().equals("Graph")) graph = f;
         assertNotNull(graph);
         NFBarchartApp app = (NFBarchartApp) graph.getComponent(0);
-        BufferedImage img = TestApplet.paint(app.bar, 300, 300);
+        BufferedImage img = AppletHost.paint(app.bar, 300, 300);
         graph.dispose();
-        assertEquals(Color.blue, TestApplet.at(img, 100, 12), "header box");
-        int[] bars = TestApplet.extent(img, Color.yellow);
-        int[] axis = TestApplet.extent(img, Color.green);
+        assertEquals(Color.blue, AppletHost.at(img, 100, 12), "header box");
+        int[] bars = AppletHost.extent(img, Color.yellow);
+        int[] axis = AppletHost.extent(img, Color.green);
         // Four horizontal bars from the axis start; Ann (3.667 of 4) is the longest.
         int zero = axis[0], four = axis[2];
         int annRight = 0;
         for (int x = bars[0]; x <= bars[2]; x++)
-            if (TestApplet.at(img, x, bars[1] + 2).equals(Color.yellow)) annRight = x;
+            if (AppletHost.at(img, x, bars[1] + 2).equals(Color.yellow)) annRight = x;
         assertTrue(Math.abs((annRight - zero) - 0.917 * (four - zero)) < 12, annRight + " " + zero + " " + four);
 
         try (Connection c = DriverManager.getConnection(TestDb.URL, "sa", "")) {
@@ -124,10 +125,10 @@ class BarchartTest {
                 + " DataSet2 = JDBC select count(*) from students where name in ('Ann', 'Bob') group by name;");
             p.put("NFParamServer", "localhost:" + server.getLocalPort() + "/barchart");
             NFBarchartApp bar = page(p, new Vector<>());
-            BufferedImage img = TestApplet.paint(bar.bar, 400, 300);
-            int[] file = TestApplet.extent(img, Color.red), jdbc = TestApplet.extent(img, Color.blue);
+            BufferedImage img = AppletHost.paint(bar.bar, 400, 300);
+            int[] file = AppletHost.extent(img, Color.red), jdbc = AppletHost.extent(img, Color.blue);
             assertEquals(5 * (jdbc[3] - jdbc[1]), 3 * (file[3] - file[1]), 10.0, "5 vs 3 rows");
-            assertNull(TestApplet.extent(img, Color.green));
+            assertNull(AppletHost.extent(img, Color.green));
             try (Socket s = server.accept()) {
                 assertEquals("barchart", new BufferedReader(new InputStreamReader(s.getInputStream())).readLine());
                 PrintStream out = new PrintStream(s.getOutputStream(), true);
@@ -136,7 +137,7 @@ class BarchartTest {
                     out.println("DataSet3 = " + v + ", " + v + ";\nUpdate");
                     for (int i = 0; i < 100 && heights[v] <= heights[v - 1]; i++) {
                         Thread.sleep(50);
-                        int[] set3 = TestApplet.extent(TestApplet.paint(bar.bar, 400, 300), Color.green);
+                        int[] set3 = AppletHost.extent(AppletHost.paint(bar.bar, 400, 300), Color.green);
                         heights[v] = set3 == null ? 0 : set3[3] - set3[1];
                     }
                 }
@@ -158,8 +159,8 @@ class BarchartTest {
             NFDebug.printStream = old;
         }
         assertTrue(err.toString().contains("BranoRel: ERROR: DataSets: item(1): attr(2): Illegal COLOR value <reddish>"));
-        BufferedImage img = TestApplet.paint(bar.bar, 500, 350);
-        int[] red = TestApplet.extent(img, Color.red);
+        BufferedImage img = AppletHost.paint(bar.bar, 500, 350);
+        int[] red = AppletHost.extent(img, Color.red);
         assertTrue(red[2] - red[0] > red[3] - red[1], "vertical layout: bars lie along the bottom");
     }
 }

@@ -67,12 +67,7 @@ class NFStripChartTest {
     }
 
     static BufferedImage render(NFChart chart) {
-        chart.setSize(W, H);
-        BufferedImage img = new BufferedImage(W, H, BufferedImage.TYPE_INT_RGB);
-        Graphics g = img.getGraphics();
-        chart.paint(g);
-        g.dispose();
-        return img;
+        return AppletHost.paint(chart, W, H);
     }
 
     static int count(BufferedImage img, Color c) {
