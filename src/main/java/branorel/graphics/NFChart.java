@@ -259,7 +259,7 @@ public abstract class NFChart extends Canvas implements Observer {
 		paint(g);
 	}
 
-	public void paint(Graphics g) {
+	public synchronized void paint(Graphics g) {
 		Dimension d = getSize();
 		if (d.width <= 0 || d.height <= 0)
 			return;
