@@ -1,7 +1,6 @@
 package branorel.graphics;
 
 import java.applet.Applet;
-import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.util.Vector;
@@ -37,18 +36,6 @@ public class NFBarchart extends NFChart {
 			layout = ((Number) param.get("GraphLayout")).intValue();
 	}
 
-	/** The data sets that hold values, in order (0 based). */
-	protected int[] usedSets() {
-		int n = 0;
-		int[] used = new int[MAXSETS];
-		for (int i = 0; i < MAXSETS; i++)
-			if (data[i].size() > 0)
-				used[n++] = i;
-		int[] r = new int[n];
-		System.arraycopy(used, 0, r, 0, n);
-		return r;
-	}
-
 	/** The group labels: BarLabels, padded with blanks to the longest data set. */
 	protected String[] categories(int[] sets) {
 		int n = barLabels.size();
@@ -62,16 +49,8 @@ public class NFBarchart extends NFChart {
 
 	/** Scale the value axis to the values of the sets, zero included. */
 	protected void scaleValues(Axis axis, int[] sets) {
-		double lo = 0, hi = 0;
-		for (int k = 0; k < sets.length; k++)
-			for (int j = 0; j < data[sets[k]].size(); j++) {
-				double v = value(sets[k], j);
-				if (!Double.isNaN(v)) {
-					lo = Math.min(lo, v);
-					hi = Math.max(hi, v);
-				}
-			}
-		axis.scale(lo, hi);
+		double[] r = range(sets);
+		axis.scale(Math.min(0, r[0]), Math.max(0, r[1]));
 	}
 
 	protected void drawChart(Graphics g, Rectangle area) {
@@ -115,17 +94,5 @@ public class NFBarchart extends NFChart {
 	/** Where slot k of count starts in group i of n, along the category axis. */
 	protected int slotStart(int i, int n, int k, int count) {
 		return categoryPos(i, n) - slotWidth(n, count) * count / 2 + k * slotWidth(n, count);
-	}
-
-	/**
-	 * Draw a line between two points given as (category axis, value axis) pixels, so that it
-	 * follows the layout.
-	 */
-	protected void drawLine(Graphics g, int c1, int v1, int c2, int v2, int width, int style,
-			Color color) {
-		if (vertical)
-			NFLine.draw(g, v1, c1, v2, c2, width, style, color);
-		else
-			NFLine.draw(g, c1, v1, c2, v2, width, style, color);
 	}
 }

@@ -398,11 +398,70 @@ public abstract class NFChart extends Canvas implements Observer {
 		return valuePos(Math.max(valueAxis.lo, Math.min(v, valueAxis.hi)));
 	}
 
+	/** The data sets that hold values, in order (0 based). */
+	protected int[] usedSets() {
+		int n = 0;
+		int[] used = new int[MAXSETS];
+		for (int i = 0; i < MAXSETS; i++)
+			if (data[i].size() > 0)
+				used[n++] = i;
+		int[] r = new int[n];
+		System.arraycopy(used, 0, r, 0, n);
+		return r;
+	}
+
+	/** The least and the greatest value of the sets, {NaN, NaN} when they hold none. */
+	protected double[] range(int[] sets) {
+		double lo = Double.NaN, hi = Double.NaN;
+		for (int k = 0; k < sets.length; k++)
+			for (int j = 0; j < data[sets[k]].size(); j++) {
+				double v = value(sets[k], j);
+				if (v < lo || Double.isNaN(lo))
+					lo = v;
+				if (v > hi || Double.isNaN(hi))
+					hi = v;
+			}
+		return new double[] { lo, hi };
+	}
+
 	/** The centre of category i of n along the category axis of the last drawCategoryAxes. */
 	protected int categoryPos(int i, int n) {
 		if (!vertical)
 			return plot.x + (int) ((i + 0.5) * plot.width / n);
 		return plot.y + (int) ((i + 0.5) * plot.height / n);
+	}
+
+	/**
+	 * Draw a line between two points given as (category axis, value axis) pixels, so that it
+	 * follows the layout.
+	 */
+	protected void drawLine(Graphics g, int c1, int v1, int c2, int v2, int width, int style,
+			Color color) {
+		if (vertical)
+			NFLine.draw(g, v1, c1, v2, c2, width, style, color);
+		else
+			NFLine.draw(g, c1, v1, c2, v2, width, style, color);
+	}
+
+	/**
+	 * Draw data set i (0 based) over the n categories of the last drawCategoryAxes, in its
+	 * style: its line between neighbouring values, then its symbols. A missing value is a gap;
+	 * values past the axis stand at its end.
+	 */
+	protected void drawSeries(Graphics g, int i, int n) {
+		DataSetStyle st = style(i);
+		int[] c = new int[n], v = new int[n];
+		for (int j = 0; j < n; j++) {
+			c[j] = categoryPos(j, n);
+			v[j] = Double.isNaN(value(i, j)) ? -1 : clampedPos(value(i, j));
+			if (j > 0 && v[j - 1] >= 0 && v[j] >= 0)
+				drawLine(g, c[j - 1], v[j - 1], c[j], v[j], st.lineWidth, st.lineStyle,
+						st.lineColor());
+		}
+		for (int j = 0; j < n; j++)
+			if (v[j] >= 0)
+				drawSymbol(g, st.symbol, vertical ? v[j] : c[j], vertical ? c[j] : v[j],
+						st.symbolSize, st.filled, st.color);
 	}
 
 	/**

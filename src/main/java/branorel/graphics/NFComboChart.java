@@ -31,20 +31,7 @@ public class NFComboChart extends NFBarchart {
 		if (bars.length > 0)
 			super.drawSets(g, bars, n);
 		int[] lines = select(sets, false);
-		for (int k = 0; k < lines.length; k++) {
-			DataSetStyle st = style(lines[k]);
-			int[] c = new int[n], v = new int[n];
-			for (int i = 0; i < n; i++) {
-				c[i] = categoryPos(i, n);
-				v[i] = Double.isNaN(value(lines[k], i)) ? -1 : clampedPos(value(lines[k], i));
-				if (i > 0 && v[i - 1] >= 0 && v[i] >= 0)
-					drawLine(g, c[i - 1], v[i - 1], c[i], v[i], st.lineWidth, st.lineStyle,
-							st.lineColor());
-			}
-			for (int i = 0; i < n; i++)
-				if (v[i] >= 0)
-					drawSymbol(g, st.symbol, vertical ? v[i] : c[i], vertical ? c[i] : v[i],
-							st.symbolSize, st.filled, st.color);
-		}
+		for (int k = 0; k < lines.length; k++)
+			drawSeries(g, lines[k], n);
 	}
 }

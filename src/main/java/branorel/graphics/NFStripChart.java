@@ -87,37 +87,13 @@ public class NFStripChart extends NFChart {
 	protected void drawChart(Graphics g, Rectangle area) {
 		if (points() == 0)
 			return;
-		double lo = Double.NaN, hi = Double.NaN;
-		for (int i = 0; i < MAXSETS; i++)
-			for (int j = 0; j < data[i].size(); j++) {
-				double v = value(i, j);
-				if (v < lo || Double.isNaN(lo))
-					lo = v;
-				if (v > hi || Double.isNaN(hi))
-					hi = v;
-			}
-		leftAxis.scale(lo, hi);
+		double[] r = range(usedSets());
+		leftAxis.scale(r[0], r[1]);
 		int w = window();
 		Rectangle p = drawCategoryAxes(g, area, labels(w), false);
 		if (p.width < 1 || p.height < 1)
 			return;
-		for (int i = 0; i < MAXSETS; i++) {
-			DataSetStyle s = style(i);
-			int n = data[i].size();
-			int[] xs = new int[n], ys = new int[n];
-			for (int j = 0; j < n; j++) {
-				double v = value(i, j);
-				xs[j] = categoryPos(j, w);
-				// A gap is -1; values past the axis stand at its end.
-				ys[j] = Double.isNaN(v) ? -1
-						: valuePos(Math.max(leftAxis.lo, Math.min(v, leftAxis.hi)));
-				if (j > 0 && ys[j] >= 0 && ys[j - 1] >= 0)
-					NFLine.draw(g, xs[j - 1], ys[j - 1], xs[j], ys[j], s.lineWidth, s.lineStyle,
-							s.lineColor());
-			}
-			for (int j = 0; j < n; j++)
-				if (ys[j] >= 0)
-					drawSymbol(g, s.symbol, xs[j], ys[j], s.symbolSize, s.filled, s.color);
-		}
+		for (int i = 0; i < MAXSETS; i++)
+			drawSeries(g, i, w);
 	}
 }
