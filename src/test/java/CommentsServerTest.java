@@ -1,17 +1,8 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.applet.Applet;
-import java.applet.AppletContext;
-import java.applet.AppletStub;
-import java.awt.Button;
-import java.awt.Component;
-import java.awt.Container;
-import java.awt.TextField;
-import java.awt.event.ActionEvent;
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
-import java.net.URL;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -54,35 +45,15 @@ class CommentsServerTest {
         assertTrue(query(closed).startsWith("Error querying.java.net.ConnectException"));
     }
 
-    static <T extends Component> T find(Container c, Class<T> type, int index) {
-        int[] n = {index};
-        return type.cast(walk(c, type, n));
-    }
-
-    private static Component walk(Container c, Class<?> type, int[] n) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child) && n[0]-- == 0) return child;
-            if (child instanceof Container) {
-                Component found = walk((Container) child, type, n);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void press(Button b) {
-        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
-    }
-
     @Test
     void appletInsertsAndQueriesOnDefaultPort() throws Exception {
         CommentsApplet applet = new CommentsApplet();
         applet.init();
-        find(applet, TextField.class, 0).setText("Eve");
-        find(applet, TextField.class, 1).setText("eve@mail.test");
-        find(applet, TextField.class, 2).setText("Applet row");
-        press(find(applet, Button.class, 1));
-        press(find(applet, Button.class, 0));
+        applet.name.setText("Eve");
+        applet.user.setText("eve@mail.test");
+        applet.comments.setText("Applet row");
+        Awt.press(applet, "Insert");
+        Awt.press(applet, "Query");
         assertTrue(applet.ta.getText().contains("Eve\teve@mail.test\tApplet row\n"), applet.ta.getText());
     }
 }

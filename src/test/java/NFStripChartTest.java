@@ -9,7 +9,6 @@ import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Graphics;
 import java.awt.ItemSelectable;
 import java.awt.event.ActionEvent;
@@ -40,17 +39,6 @@ class NFStripChartTest {
     static <A extends Applet> A host(A app, Map<String, String> params) throws Exception {
         AppletHost.host(app, new URL("file:/page.html"), params).init();
         return app;
-    }
-
-    static <T> T find(Container c, Class<T> type) {
-        for (Component child : c.getComponents()) {
-            if (type.isInstance(child)) return type.cast(child);
-            if (child instanceof Container) {
-                T found = find((Container) child, type);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A press of the button, or a choice or tick of the control, as AWT delivers it. */
@@ -136,8 +124,8 @@ class NFStripChartTest {
     void demo1StepsAllFourSetsAndAutoStepsUntilUnticked() throws Exception {
         NFStripChartDemo1 demo = host(new NFStripChartDemo1(), Map.of(
             "DataSets", "('sin', red, CIRCLE, 8), ('cos', blue), ('2cos', green), ('2sin', orange)"));
-        NFStripChart chart = find(demo, NFStripChart.class);
-        Button step = find(demo, Button.class);
+        NFStripChart chart = Awt.find(demo, NFStripChart.class);
+        Button step = Awt.find(demo, Button.class);
         for (int k = 0; k < 22; k++) use(step, null);
         // Twenty points in the window, steps 2 ... 21 of pi/4.
         assertEquals(20, set(chart, 0).size());
@@ -147,7 +135,7 @@ class NFStripChartTest {
         assertEquals(Math.rint(2 * Math.sin(21 * Math.PI / 8) * 1000) / 1000, set(chart, 3).get(19));
         assertTrue(count(render(chart), Color.red) > 200);
 
-        Checkbox auto = find(demo, Checkbox.class);
+        Checkbox auto = Awt.find(demo, Checkbox.class);
         use(auto, true);
         waitForSample(chart, 3, 25);
         use(auto, false);
@@ -162,7 +150,7 @@ class NFStripChartTest {
         NFStripChartDemo2 demo = host(new NFStripChartDemo2(), Map.of("Background", "(gray)",
             "LeftAxis", "(white, 'TimesRoman', 14, 0, -3, 3, 1)",
             "BottomAxis", "(white, 'TimesRoman', 16, 0, 7, 0, 7, DYNAMIC)"));
-        NFStripChart chart = find(demo, NFStripChart.class);
+        NFStripChart chart = Awt.find(demo, NFStripChart.class);
         use(demo.speed, "100ms");
         assertEquals(100, demo.period);
         demo.start();

@@ -124,9 +124,9 @@ class SnapshotTest {
         for (Frame f : Frame.getFrames())
             if (f.getTitle().equals("snap") && f.isDisplayable()) frame = f;
         Applet applet = (Applet) frame.getComponent(0);
-        Button button = CommentsServerTest.find(applet, Button.class, 0);
+        Button button = Awt.find(applet, Button.class);
         assertEquals("NFSnapshotApp (Eval Copy)", button.getLabel());
-        CommentsServerTest.press(button);
+        Awt.press(applet, button.getLabel());
 
         Path snap = dir.resolve("root/snap");
         await(() -> read(snap.resolve(named(snap, ".html"))).endsWith("</html>\n")
