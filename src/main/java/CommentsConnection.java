@@ -72,7 +72,6 @@ class CommentsConnection extends Thread {
 		} catch (Exception e) {
 		    out.println(new StringBuffer("Error updating.").
 			append(e).toString());
-		    return;
 		}
 	    } else if (req.equals("query")) {
 		try {
@@ -105,7 +104,6 @@ class CommentsConnection extends Thread {
 		} catch (Exception e) {
 		    out.println(new StringBuffer("Error querying.").
 			append(e).toString());
-		    return;
 		}
 	    } else {
 		out.println(new StringBuffer("Invalid Command: ").append

@@ -3,7 +3,7 @@ import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.sql.DriverManager;
 import java.sql.Statement;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 /**
  * Connection calls of the JDBC test tool. Each writes its sample code, makes the call and reports
@@ -33,11 +33,11 @@ public class JDBCConnection {
 	    "con.setReadOnly(readOnly);\n    con.setCatalog(catalog);\n"
 	    + "    con.setTransactionIsolation(isolation);",
 	    () -> {
-		StringTokenizer st = new StringTokenizer(props, DL);
-		st.nextToken();
-		boolean readOnly = st.nextToken().equals("true");
-		String catalog = st.nextToken();
-		int isolation = Integer.parseInt(st.nextToken());
+		// An empty field keeps its place, as split with a negative limit gives it.
+		String[] st = props.split(Pattern.quote(DL), -1);
+		boolean readOnly = st[1].equals("true");
+		String catalog = st[2];
+		int isolation = Integer.parseInt(st[3]);
 		con.setReadOnly(readOnly);
 		con.setCatalog(catalog);
 		con.setTransactionIsolation(isolation);

@@ -14,8 +14,16 @@ public class JDBCResults {
 
     private static String get(String method, int column, String columnName, JDBCGlobal global,
 			      JDBCGlobal.Call c) {
+	return get(method, column, columnName, "", global, c);
+    }
+
+    /**
+     * As get, with more written after the column in the sample code.
+     */
+    private static String get(String method, int column, String columnName, String more,
+			      JDBCGlobal global, JDBCGlobal.Call c) {
 	String arg = columnName == null ? String.valueOf(column) : "\"" + columnName + "\"";
-	return global.value(method + "()", "value = results." + method + "(" + arg + ");", c);
+	return global.value(method + "()", "value = results." + method + "(" + arg + more + ");", c);
     }
 
     public static String getString(ResultSet rs, int column, String columnName, JDBCGlobal global) {
@@ -83,7 +91,7 @@ public class JDBCResults {
 
     public static String getBigDecimal(ResultSet rs, int scale, int column, String columnName,
 				       JDBCGlobal global) {
-	return get("getBigDecimal", column, columnName, global,
+	return get("getBigDecimal", column, columnName, ", " + scale, global,
 		   () -> columnName == null ? rs.getBigDecimal(column, scale)
 		   : rs.getBigDecimal(columnName, scale));
     }

@@ -9,8 +9,8 @@ import java.sql.Time;
 import java.sql.Timestamp;
 import java.sql.Types;
 import java.util.Map;
-import java.util.StringTokenizer;
 import java.util.WeakHashMap;
+import java.util.regex.Pattern;
 
 /**
  * Statement calls of the JDBC test tool. Each writes its sample code, makes the call and reports
@@ -47,12 +47,13 @@ public class JDBCStatement {
 	    + "    stmt.setMaxFieldSize(maxFieldSize);\n    stmt.setMaxRows(maxRows);\n"
 	    + "    stmt.setQueryTimeout(queryTimeout);",
 	    () -> {
-		StringTokenizer st = new StringTokenizer(props, DL);
-		String cursorName = st.nextToken();
-		boolean escape = st.nextToken().equals("true");
-		int maxFieldSize = Integer.parseInt(st.nextToken());
-		int maxRows = Integer.parseInt(st.nextToken());
-		int queryTimeout = Integer.parseInt(st.nextToken());
+		// An empty field keeps its place, as split with a negative limit gives it.
+		String[] st = props.split(Pattern.quote(DL), -1);
+		String cursorName = st[0];
+		boolean escape = st[1].equals("true");
+		int maxFieldSize = Integer.parseInt(st[2]);
+		int maxRows = Integer.parseInt(st[3]);
+		int queryTimeout = Integer.parseInt(st[4]);
 		stmt.setCursorName(cursorName);
 		stmt.setEscapeProcessing(escape);
 		stmt.setMaxFieldSize(maxFieldSize);
@@ -74,28 +75,45 @@ public class JDBCStatement {
 		.replace("ASCII", "Ascii");
 	return global.call(method + "()", "prepstmt." + method + "(" + n + ", value);", () -> {
 	    byte[] bytes = value.getBytes();
-	    switch (type) {
-	    case "boolean" -> ps.setBoolean(n, Boolean.parseBoolean(value));
-	    case "byte" -> ps.setByte(n, Byte.parseByte(value));
-	    case "bytes" -> ps.setBytes(n, bytes);
-	    case "Date" -> ps.setDate(n, Date.valueOf(value));
-	    case "double" -> ps.setDouble(n, Double.parseDouble(value));
-	    case "float" -> ps.setFloat(n, Float.parseFloat(value));
-	    case "int" -> ps.setInt(n, Integer.parseInt(value));
-	    case "long" -> ps.setLong(n, Long.parseLong(value));
-	    case "BigDecimal" -> ps.setBigDecimal(n, new BigDecimal(value));
-	    case "Null" -> ps.setNull(n, Types.class.getField(sqlType).getInt(null));
-	    case "Object" -> ps.setObject(n, value);
-	    case "Object (Converted)" -> ps.setObject(n, value, Types.class.getField(sqlType).getInt(null));
-	    case "short" -> ps.setShort(n, Short.parseShort(value));
-	    case "Time" -> ps.setTime(n, Time.valueOf(value));
-	    case "Timestamp" -> ps.setTimestamp(n, Timestamp.valueOf(value));
-	    case "ASCII Stream" -> ps.setAsciiStream(n, new ByteArrayInputStream(bytes), bytes.length);
-	    case "Binary Stream" -> ps.setBinaryStream(n, new ByteArrayInputStream(bytes), bytes.length);
-	    case "Unicode Stream" -> ps.setUnicodeStream(n, new ByteArrayInputStream(value.getBytes("UTF-16BE")),
-							 2 * value.length());
-	    default -> ps.setString(n, value);
-	    }
+	    if (type.equals("boolean"))
+		ps.setBoolean(n, Boolean.parseBoolean(value));
+	    else if (type.equals("byte"))
+		ps.setByte(n, Byte.parseByte(value));
+	    else if (type.equals("bytes"))
+		ps.setBytes(n, bytes);
+	    else if (type.equals("Date"))
+		ps.setDate(n, Date.valueOf(value));
+	    else if (type.equals("double"))
+		ps.setDouble(n, Double.parseDouble(value));
+	    else if (type.equals("float"))
+		ps.setFloat(n, Float.parseFloat(value));
+	    else if (type.equals("int"))
+		ps.setInt(n, Integer.parseInt(value));
+	    else if (type.equals("long"))
+		ps.setLong(n, Long.parseLong(value));
+	    else if (type.equals("BigDecimal"))
+		ps.setBigDecimal(n, new BigDecimal(value));
+	    else if (type.equals("Null"))
+		ps.setNull(n, Types.class.getField(sqlType).getInt(null));
+	    else if (type.equals("Object"))
+		ps.setObject(n, value);
+	    else if (type.equals("Object (Converted)"))
+		ps.setObject(n, value, Types.class.getField(sqlType).getInt(null));
+	    else if (type.equals("short"))
+		ps.setShort(n, Short.parseShort(value));
+	    else if (type.equals("Time"))
+		ps.setTime(n, Time.valueOf(value));
+	    else if (type.equals("Timestamp"))
+		ps.setTimestamp(n, Timestamp.valueOf(value));
+	    else if (type.equals("ASCII Stream"))
+		ps.setAsciiStream(n, new ByteArrayInputStream(bytes), bytes.length);
+	    else if (type.equals("Binary Stream"))
+		ps.setBinaryStream(n, new ByteArrayInputStream(bytes), bytes.length);
+	    else if (type.equals("Unicode Stream"))
+		ps.setUnicodeStream(n, new ByteArrayInputStream(value.getBytes("UTF-16BE")),
+				    2 * value.length());
+	    else
+		ps.setString(n, value);
 	    return ps;
 	}) != null;
     }

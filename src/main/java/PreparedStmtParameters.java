@@ -9,8 +9,8 @@ import java.sql.PreparedStatement;
 /**
  * What a parameter panel of a prepared statement holds: the parameter number, its type and value,
  * and the list of parameters set so far. The "Null" type takes a java.sql.Types name from sqlType,
- * which the value panel shows in place of the value field while "Null" is selected. Subclasses lay
- * out the panel and add the list rows.
+ * which the value panel shows in place of the value field while "Null" is selected, and beside it
+ * while "Object (Converted)" is. Subclasses lay out the panel and add the list rows.
  */
 public abstract class PreparedStmtParameters extends Panel {
 
@@ -77,13 +77,17 @@ public abstract class PreparedStmtParameters extends Panel {
     }
 
     /**
-     * Keeps the value panel showing sqlType while "Null" is selected, the value field otherwise.
+     * Keeps the value panel showing sqlType while "Null" is selected, the value field and sqlType
+     * while "Object (Converted)" is, the value field otherwise.
      */
     public boolean handleEvent(Event e) {
 	Component shown = type.getSelectedItem().equals("Null") ? sqlType : value;
-	if (valuePanel.getComponent(0) != shown) {
+	boolean converted = type.getSelectedItem().equals("Object (Converted)");
+	if (valuePanel.getComponent(0) != shown || (valuePanel.getComponentCount() == 2) != converted) {
 	    valuePanel.removeAll();
 	    valuePanel.add("Center", shown);
+	    if (converted)
+		valuePanel.add("East", sqlType);
 	    valuePanel.validate();
 	}
 	return super.handleEvent(e);

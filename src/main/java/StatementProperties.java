@@ -7,9 +7,11 @@ import java.awt.Label;
 import java.awt.Panel;
 import java.awt.TextField;
 import java.sql.Statement;
+import java.util.Arrays;
+import java.util.Iterator;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.StringTokenizer;
+import java.util.regex.Pattern;
 
 //! A class to code the Statement Properties panel
 class StatementProperties extends Panel implements Observer
@@ -201,29 +203,29 @@ class StatementProperties extends Panel implements Observer
 		return;
         try {
           // Tokens arrive as cursor name, escape flag, max field size, max rows and timeout, the
-          // same order set() writes them.
-          StringTokenizer tk = new StringTokenizer(p, DL);
+          // same order set() writes them; an empty cursor name keeps its place.
+          Iterator<String> tk = Arrays.asList(p.split(Pattern.quote(DL), -1)).iterator();
 	  String r;
 
 	  // Cursor name
-          r = tk.nextToken();
+          r = tk.next();
           cursorName.setText(r);
 
 	  // Escape Processing
-          r = tk.nextToken();
+          r = tk.next();
           // Only the exact text "true" ticks the box; anything else clears it.
           escapeProcessing.setState(r.equals("true"));
 
 	  // Maximum Field Size
-          r = tk.nextToken();
+          r = tk.next();
           maxFieldSize.setText(r);
 
 	  // Maximum rows
-          r = tk.nextToken();
+          r = tk.next();
           maxRows.setText(r);
 
 	  // Query timeout
-          r = tk.nextToken();
+          r = tk.next();
           queryTimeout.setText(r);
 
         }

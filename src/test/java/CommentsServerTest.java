@@ -5,6 +5,7 @@ import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.Timeout;
 
 class CommentsServerTest {
 
@@ -34,6 +35,14 @@ class CommentsServerTest {
         assertTrue(query(port).startsWith("Name\tEmail\tComments\nCarol\tcarol@mail.test\tGreat labs\n"));
         assertTrue(query(port).contains("Dan\tdan@mail.test\tNice\n"));
         assertEquals("", TestDb.out(() -> CommentsClient.main(new String[] {"a", "b"})));
+    }
+
+    @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void databaseErrorIsRepliedAndTheClientReturns() throws Exception {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        new CommentsClient("localhost", port, out, "N".repeat(40), "x@y", "z");
+        assertTrue(out.toString().startsWith("Error updating."), out.toString());
     }
 
     @Test

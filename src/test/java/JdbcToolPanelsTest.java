@@ -207,14 +207,26 @@ class JdbcToolPanelsTest {
         }
 
         @Test
-        void badPropertyStringIsReported() throws Exception {
+        void emptyTextFieldKeepsItsPlaceAndEmptyNumberIsReported() throws Exception {
+            ConnectionProperties cp = new ConnectionProperties(con, global.getOutputText(), global.getCodeText(), global);
+            Awt.<Choice>field(cp, "Transaction Isolation:").select("TRANSACTION_SERIALIZABLE");
+            Awt.press(cp.getParent(), "Set");
+            assertEquals(Connection.TRANSACTION_SERIALIZABLE, con.getTransactionIsolation());
+
             Statement stmt = con.createStatement();
             StatementProperties sp = new StatementProperties(stmt, global);
+            Awt.press(sp.getParent(), "Get");
+            Awt.<TextField>field(sp, "Cursor Name:").setText("");
+            Awt.<TextField>field(sp, "Max Rows:").setText("3");
+            Awt.press(sp.getParent(), "Set");
+            assertEquals(3, stmt.getMaxRows());
+            Awt.press(sp.getParent(), "Get");
+            assertEquals("3", Awt.<TextField>field(sp, "Max Rows:").getText());
             Awt.<TextField>field(sp, "Max Field Size").setText("");
             Awt.<TextField>field(sp, "Max Rows:").setText("2");
             Awt.press(sp.getParent(), "Set");
-            assertTrue(output().startsWith("setProps() failed: java.util.NoSuchElementException"), output());
-            assertEquals(0, stmt.getMaxRows());
+            assertTrue(output().startsWith("setProps() failed: java.lang.NumberFormatException"), output());
+            assertEquals(3, stmt.getMaxRows());
         }
     }
 

@@ -302,7 +302,7 @@ public class NFRegion extends Canvas {
     if (borderType==BOX) {
       g.setColor(borderColor);
       for (int i=0;i<borderWidth; i++){
-	g.drawRect(x+i,y+i,width-i-i,height-i-i);
+	g.drawRect(x+i,y+i,width-i-i-1,height-i-i-1);
       }
     } else {
       // Only RAISED and RECESS draw anything here.
