@@ -212,6 +212,8 @@ class CallableResultParameters extends Panel
                 string = JDBCStatement.getInt(callstmt, n, global);
             else if (s.equals ("long"))
                 string = JDBCStatement.getLong(callstmt, n, global);
+            else if (s.equals ("BigDecimal"))
+                string = JDBCStatement.getBigDecimal(callstmt, n, global);
             else if (s.equals ("Object"))
                 string = JDBCStatement.getObject(callstmt, n, global);
             else if (s.equals ("short"))

@@ -251,7 +251,7 @@ class CallableStmtParameters extends PreparedStmtParameters implements Observer
     public void setOUTParameter()
     {
 	// A selected type with no branch below keeps subtype 0, which equals Types.NULL.
-	int n, subtype = 0;
+	int n = 0, subtype = 0;
         String nInput = nthParameter.getText();
 	String typeOfParam = type.getSelectedItem();
         int index = 0, precision = 0;
@@ -264,7 +264,8 @@ class CallableStmtParameters extends PreparedStmtParameters implements Observer
         }
         catch (Exception e)
         {
-            return;
+            // No number: the index counts as missing, so the message below is shown.
+            nInput = null;
         }
         if ((nInput != null) && (nInput.length() >= 1))
         {

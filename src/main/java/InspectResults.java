@@ -331,10 +331,10 @@ class InspectResults extends Panel implements Observer {
 			//Update the layout
 			layout();
 		} catch (Exception e) {
-			System.out.println("selectCell: Improperly formatted list! " + e);
-			// update treats any false result, including this failure, as end of data and disables
-			// the buttons.
-			return false;
+			outputText.appendText("selectCell: Improperly formatted list! " + e + "\n");
+			// A failed cell is reported and leaves the row as it was: update treats only a false
+			// result as end of data and disables the buttons.
+			return true;
 		}
 	
 		//See if we want to automatically go the cell to the right or not

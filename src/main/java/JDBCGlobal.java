@@ -61,6 +61,13 @@ public class JDBCGlobal {
     }
 
     /**
+     * Reports a failure other than an SQLException with the exception itself.
+     */
+    public void doFailure(String call, Throwable e) {
+	outputText.appendText(call + " failed: " + e + "\n");
+    }
+
+    /**
      * Runs one call the way JDBCMetaData runs its requests: its sample code to the code pane, the
      * call, then success or failure to the output pane. Returns what the call returned, or null
      * when it failed.
@@ -75,7 +82,7 @@ public class JDBCGlobal {
 	} catch (SQLException e) {
 	    doFailure(call, e);
 	} catch (Exception e) {
-	    outputText.appendText(call + " failed: " + e + "\n");
+	    doFailure(call, e);
 	}
 	return null;
     }

@@ -706,8 +706,8 @@ public class JDBCMetaData extends Observable implements Observer  {
 	// it.
 	ResultSet rs= null;
 	
-	// The inner catch reports an SQLException through doFailure. The outer catch takes everything
-	// else without any report. That includes a RuntimeException or Error from the driver and any
+	// The inner catch reports an SQLException through doFailure. The outer catch reports everything
+	// else the same way. That includes a RuntimeException or Error from the driver and any
 	// exception thrown by doSuccess or doFailure. rs then stays null unless the driver call had
 	// already returned a set. The same two-level shape is used by every static request below.
 	try {
@@ -719,7 +719,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getBestRowIdentifier()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getBestRowIdentifier()", e); }
 	
 	return rs;
     }
@@ -744,7 +744,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getCatalogs()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getCatalogs()", e); }
 	
 	return rs;
     }
@@ -768,7 +768,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getSchemas()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getSchemas()", e); }
 	
 	return rs;
     }
@@ -793,7 +793,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getTableTypes()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getTableTypes()", e); }
 	
 	return rs;
     }
@@ -818,7 +818,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getTypeInfo()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getTypeInfo()", e); }
 	
 	return rs;
     }
@@ -846,7 +846,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getColumnPrivileges()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getColumnPrivileges()", e); }
 	
 	return rs;
     }
@@ -873,7 +873,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getColumns()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getColumns()", e); }
 	
 	return rs;
     }
@@ -901,7 +901,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getCrossReference()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getCrossReference()", e); }
 	
 	return rs;
     }
@@ -929,7 +929,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getExportedKeys()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getExportedKeys()", e); }
 	
 	return rs;
     }
@@ -957,7 +957,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getImportedKeys()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getImportedKeys()", e); }
 	
 	return rs;
     }
@@ -985,7 +985,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getIndexInfo()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getIndexInfo()", e); }
 	
 	return rs;
     }
@@ -1012,7 +1012,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getPrimaryKeys()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getPrimaryKeys()", e); }
 	
 	return rs;
     }
@@ -1039,7 +1039,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getProcedures()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getProcedures()", e); }
 	
 	return rs;
     }
@@ -1067,7 +1067,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getProcedureColumns()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getProcedureColumns()", e); }
 	
 	return rs;
     }
@@ -1095,7 +1095,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getTablePrivileges()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getTablePrivileges()", e); }
 	
 	return rs;
     }
@@ -1121,7 +1121,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getTables()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getTables()", e); }
 	
 	return rs;
     }
@@ -1149,7 +1149,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    } catch (SQLException e) {
 		global.doFailure("getVersionColumns()", e);
 	    }
-	} catch (Throwable e) {}
+	} catch (Throwable e) { global.doFailure("getVersionColumns()", e); }
 	
 	return rs;
     }

@@ -197,6 +197,10 @@ public class JDBCStatement {
 	return get("getLong", n, global, () -> cs.getLong(n));
     }
 
+    public static String getBigDecimal(CallableStatement cs, int n, JDBCGlobal global) {
+	return get("getBigDecimal", n, global, () -> cs.getBigDecimal(n));
+    }
+
     public static String getObject(CallableStatement cs, int n, JDBCGlobal global) {
 	return get("getObject", n, global, () -> cs.getObject(n));
     }

@@ -54,6 +54,10 @@ public class NFHistoryText extends Panel {
   private File historyFile;
   private FileDescriptor fdObj;
   private String historyFileDelimiter = "";
+  /**
+   * How many texts this instance has written since its file was opened.
+   */
+  private int textsInFile = 0;
 
   /**
    * A value of -1 means unlimited; otherwise the oldest segment is dropped once the limit is
@@ -178,16 +182,16 @@ public class NFHistoryText extends Panel {
      // Empty text returns at once, leaving history, file and text area untouched.
      if(txt.length() < 1) return txt;
 
-     //  last segment is the 'working segment' (pending);
-     //      remove it before adding the new text.
+     //  the 'working segment' (pending) is kept last by getText;
+     //      remove it, not an appended text, before adding the new text.
 
      NFHistoryTextSegment ts = new NFHistoryTextSegment(null,txt);
-     if( nsections > 0) textSegments.removeElementAt(nsections-1);
+     if( nsections > 0) textSegments.removeElement(pending);
 
      // if maxSegments is -1 treat it as an infinite number of segments..
      // add txt + pending entry
 
-     if( (maxSegments == -1) || (textSegments.size() <= maxSegments) )
+     if( (maxSegments == -1) || (textSegments.size() < maxSegments) )
          textSegments.addElement(ts);
      else {
          textSegments.removeElementAt(0);
@@ -217,14 +221,15 @@ public class NFHistoryText extends Panel {
     if (textMode==1 || textMode==3) {
        textSegments.addElement(new NFHistoryTextSegment(userData,text));
 
-      // The index advances only when nothing was dropped. When the oldest is removed, the same
-      // index lands on the next element after the shift.
+      // The index moves to the new segment, the one the view shows, also when the oldest is
+      // removed.
       if( (maxSegments == -1) ||
              (textSegments.size() <= maxSegments) ) { 
-          segmentIndex++;
+          segmentIndex = textSegments.size()-1;
         }
         else {
            textSegments.removeElementAt(0);
+           segmentIndex = textSegments.size()-1;
        }
     }
   }
@@ -410,8 +415,11 @@ public class NFHistoryText extends Panel {
   {
      try {
 
-        // Opening with FileOutputStream(filename) truncates any existing file of that name.
-        historyFileFOS = new FileOutputStream(filename);
+        // Opening with FileOutputStream(filename) truncates any existing file of that name. A file
+        // opened before is closed once the new one is open.
+        FileOutputStream fos = new FileOutputStream(filename);
+        closeLogFile();
+        historyFileFOS = fos;
         // The true flag enables auto-flush on println.
         historyFilePS = new PrintStream(historyFileFOS, true);
 
@@ -423,6 +431,7 @@ public class NFHistoryText extends Panel {
 
      historyFileName = filename;
      historyFileDelimiter = delim;
+     textsInFile = 0;
 
      // Mode 2 keeps no segments, so only the current text area contents are written.
      if (textMode == 2) { 
@@ -438,7 +447,7 @@ public class NFHistoryText extends Panel {
 
      for(int i  = 0; i < last; i++) { 
             ts = (NFHistoryTextSegment)textSegments.elementAt(i);
-         appendTextToFile(ts.text);
+         if (ts != pending) appendTextToFile(ts.text);
         }
         return true;
   }
@@ -460,7 +469,7 @@ public class NFHistoryText extends Panel {
 
      for(int i  = 0; i < last; i++) { 
             ts = (NFHistoryTextSegment)textSegments.elementAt(i);
-            appendTextToFile(ts.text);
+            if (ts != pending) appendTextToFile(ts.text);
         }
   }
 
@@ -493,9 +502,8 @@ public class NFHistoryText extends Panel {
   {
      if (historyFilePS==null) return;
 
-     // The delimiter goes before the text only when segmentIndex is above 0. It is based on the
-     // current view position, not on how many texts were written.
-     if(segmentIndex > 0) historyFilePS.println(historyFileDelimiter);
+     // The delimiter goes before every text but the first written to the file.
+     if(textsInFile++ > 0) historyFilePS.println(historyFileDelimiter);
 
      historyFilePS.print(txt);
      historyFilePS.flush();

@@ -251,6 +251,9 @@ class JdbcToolPanelsTest {
             Awt.<Choice>field(result, "Parameter Type:").select("int");
             Awt.press(result.getParent(), "Get");
             assertEquals("5", Awt.<Label>field(result, "Parameter Value:").getText());
+            Awt.<Choice>field(result, "Parameter Type:").select("BigDecimal");
+            Awt.press(result.getParent(), "Get");
+            assertEquals("5", Awt.<Label>field(result, "Parameter Value:").getText());
 
             Awt.press(window, "Clear All");
             assertEquals(0, list.getItemCount());
@@ -289,6 +292,12 @@ class JdbcToolPanelsTest {
         Container window = ir.getParent();
         Label row = Awt.field(ir, "Current Row:");
         assertEquals("1", row.getText());
+        Awt.<Choice>field(ir, "Return Type:").select("BigDecimal");
+        Awt.<TextField>field(ir, "Scale:").setText("x");
+        Awt.press(window, "Get Cell");
+        assertTrue(output().contains("NumberFormatException"), output());
+        Awt.<Choice>field(ir, "Return Type:").select("String");
+        Awt.<TextField>field(ir, "Scale:").setText("0");
         String cells = "";
         for (int i = 0; i < 4; i++) {
             Awt.press(window, "Get Cell");
@@ -325,11 +334,17 @@ class JdbcToolPanelsTest {
             shown += Awt.text(history) + ",";
         }
         assertEquals("one,two,three,two,", shown);
+        Awt.press(history, "First");
+        history.appendText("four");
+        Awt.press(history, "Prev");
+        assertEquals("three", Awt.text(history));
+        Awt.find(history, java.awt.TextArea.class).setText("five");
+        assertEquals("five", history.getText());
         Checkbox concatenate = Awt.find(history, Checkbox.class);
         concatenate.setState(true);
         concatenate.dispatchEvent(new ItemEvent(concatenate, ItemEvent.ITEM_STATE_CHANGED, "Concatenate", ItemEvent.SELECTED));
-        assertEquals("onetwothree", Awt.text(history));
-        assertEquals("one----\ntwo----\nthree", Files.readString(file));
+        assertEquals("onetwothreefourfive", Awt.text(history));
+        assertEquals("one----\ntwo----\nthree----\nfour----\nfive", Files.readString(file));
     }
 
     @Test
