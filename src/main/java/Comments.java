@@ -37,6 +37,7 @@ public class Comments {
 	    propsStream = ClassLoader.getSystemResourceAsStream("odbc.datasource");
 	    props = new Properties();
 	    props.load(propsStream);
+	    propsStream.close();
 
 	    dsn = props.getProperty("datasource.name");
 	    if (dsn == null) 
@@ -87,6 +88,8 @@ public class Comments {
 	} catch (Exception e) {
 	    e.printStackTrace();
 	    return;
+	} finally {
+	    try { if (con != null) con.close(); } catch (Exception e) { }
 	}
     }
 }

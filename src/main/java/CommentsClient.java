@@ -47,8 +47,9 @@ public class CommentsClient {
 
     private void query() {
 	PrintWriter out = new PrintWriter(os, true);
+	Socket Sock = null;
         try {
-            Socket Sock = new Socket(host, port);
+            Sock = new Socket(host, port);
 	    // Requests are sent as serialized Strings because the server reads them with an
 	    // ObjectInputStream; the reply comes back as plain text lines.
 	    ObjectOutputStream os = new ObjectOutputStream(Sock.getOutputStream());
@@ -68,13 +69,16 @@ public class CommentsClient {
         } catch (IOException e) {
 	    out.println(new StringBuffer("Error querying.").
 			    append(e).toString());
-        }
+        } finally {
+	    try { if (Sock != null) Sock.close(); } catch (IOException e) { }
+	}
     }
 
     private void insert(String username, String email, String comments) {
 	PrintWriter out = new PrintWriter(os, true);
+	Socket Sock = null;
         try {
-            Socket Sock = new Socket(host, port);
+            Sock = new Socket(host, port);
 	    ObjectOutputStream os = new ObjectOutputStream(Sock.getOutputStream());
 	    // This order must match the server's reads: command, username, email, comments.
 	    os.writeObject(CommentsClient.InsertString);
@@ -94,7 +98,9 @@ public class CommentsClient {
         } catch (IOException e) {
 	    out.println(new StringBuffer("Error inserting.").
 			    append(e).toString());
-        }
+        } finally {
+	    try { if (Sock != null) Sock.close(); } catch (IOException e) { }
+	}
     }
 
     public static void main (String[] args) {

@@ -10,8 +10,8 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * One thread per accepted socket. It handles a single request, writes a text reply and closes the
- * writer.
+ * One thread per accepted socket. It handles a single request, writes a text reply, then closes its
+ * database connection and the writer.
  */
 class CommentsConnection extends Thread {
 
@@ -43,6 +43,7 @@ class CommentsConnection extends Thread {
     public void run() {
 
 	String req = null;
+	Connection con = null;
 	try {
 	    req = (String) in.readObject();
 	    // A null request throws on equals and is reported as a stream read error.
@@ -58,7 +59,7 @@ class CommentsConnection extends Thread {
 			CommentsServer.getUsername();
 		    String PASSWORD     =
 			CommentsServer.getPassword();
-		    Connection con = DriverManager.getConnection(
+		    con = DriverManager.getConnection(
 			DRIVERSTRING, USERNAME, PASSWORD);
 		    PreparedStatement ps = 
 			con.prepareStatement("INSERT into comments values (?, ?, ?)");
@@ -81,7 +82,7 @@ class CommentsConnection extends Thread {
 			CommentsServer.getUsername();
 		    String PASSWORD     =
 			CommentsServer.getPassword();
-		    Connection con = DriverManager.getConnection(
+		    con = DriverManager.getConnection(
 			DRIVERSTRING, USERNAME, PASSWORD);
 		    Statement stmt = con.createStatement();
 		    ResultSet rs = stmt.executeQuery("SELECT * FROM comments");
@@ -112,6 +113,10 @@ class CommentsConnection extends Thread {
 	} catch (Exception e) {
 	    out.println(new StringBuffer("Error reading Stream.").
 		append(e).toString());
+	}
+	// The database connection, and with it its statement, is closed on every path.
+	if (con != null) {
+	    try { con.close(); } catch (Exception e) { }
 	}
 	out.close();
     }

@@ -58,6 +58,7 @@ public class CommentsServer extends Thread {
 	    InputStream is = ClassLoader.getSystemResourceAsStream("odbc.datasource");
 	    Properties prop = new Properties();
 	    prop.load(is);
+	    is.close();
 	    dataSource = prop.getProperty("datasource.name");
 	    if (dataSource == null) {
 		throw new Exception();

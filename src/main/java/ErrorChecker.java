@@ -50,6 +50,7 @@ public class ErrorChecker {
            ClassLoader.getSystemResourceAsStream("odbc.datasource");
         Properties p = new Properties();
         p.load(is);
+        is.close();
         url = p.getProperty("datasource.name");
         
         // A missing datasource.name is thrown so the shared catch reports it and main returns;
@@ -193,6 +194,8 @@ public class ErrorChecker {
          System.out.println( e.getErrorCode() + ":" +
            e.getSQLState() + ":" + e.getMessage()  );
          e.printStackTrace();
+      } finally {
+        try { if (con != null) con.close(); } catch (SQLException e) { }
       }
       return;
    }

@@ -27,6 +27,7 @@ public class Grades {
        ClassLoader.getSystemResourceAsStream("odbc.datasource");
      Properties p = new Properties();
      p.load(is);
+     is.close();
      url = p.getProperty("datasource.name");
         
      if(url == null)
@@ -40,8 +41,9 @@ public class Grades {
      return;
    }
 
+   Connection con = null;
    try {
-     Connection con = DriverManager.getConnection(jdbc_odbc + url,
+     con = DriverManager.getConnection(jdbc_odbc + url,
        username, password);
      Statement stmt = con.createStatement();
      // Ordering by name keeps each student's rows adjacent, which the grouping loop relies on.
@@ -61,6 +63,10 @@ public class Grades {
        String name = rs.getString(name_idx);
        String grade = rs.getString(grade_idx);
 
+       // A row without a name belongs to no student, so it is left out of the report.
+       if(name == null)
+         continue;
+
        // A new name closes the previous group, appending its average to values and its name to
        // names, so the nth name matches the nth value.
        if(!name.equals(old_name)) {
@@ -72,7 +78,7 @@ public class Grades {
            if(names.length() != 0)
              names.append(",");
 
-           names.append(old_name);
+           names.append('"').append(old_name).append('"');
 
            if(values.length() != 0)
              values.append(",");
@@ -95,7 +101,7 @@ public class Grades {
        if(names.length() != 0)
          names.append(",");
 
-       names.append(old_name);
+       names.append('"').append(old_name).append('"');
 
        if(values.length() != 0)
          values.append(",");
@@ -121,19 +127,21 @@ public class Grades {
 
    } catch (Exception e) {
       e.printStackTrace();
+   } finally {
+     try { if(con != null) con.close(); } catch(Exception e) { }
    }
 
    return;
   }
 
   /**
-   * Trims, then matches exactly and case-sensitively; anything unlisted, such as A+ or a lowercase
-   * grade, counts as 0.
+   * Trims, then matches exactly and case-sensitively; anything unlisted, such as A+, a lowercase
+   * grade or a missing (null) grade, counts as 0.
    */
   private static float convertGrade(String grade) {
     float value;
 
-    grade = grade.trim();
+    grade = (grade == null) ? "" : grade.trim();
     
     if (grade.equals("A"))
       value = 4;
@@ -173,7 +181,8 @@ public class Grades {
       bar.init();
       bar.start();
 
-      // values and names are inserted as raw comma-separated lists.
+      // values are inserted as a raw comma-separated list; names are quoted, so a comma or
+      // semicolon inside a name stays part of its label.
       String tmpStr = "Header      = ('Grade Report');"+
                       "HeaderBox   = (blue, SHADOW, 4);"+
                       "DataSets    = ('Grades', yellow);"+

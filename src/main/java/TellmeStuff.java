@@ -33,6 +33,7 @@ public class TellmeStuff {
 			InputStream is = ClassLoader.getSystemResourceAsStream("odbc.datasource" );
                         Properties p = new Properties();
                         p.load(is);
+                        is.close();
                         dataSource = p.getProperty("datasource.name");
                         // A data source name is required; the username and password fall back to
                         // empty strings.
@@ -82,6 +83,9 @@ public class TellmeStuff {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Closing the connection also closes its statement and result set.
+			try { if (con != null) con.close(); } catch (Exception e) { }
 		}
 	}
 }

@@ -3,6 +3,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
@@ -43,6 +46,32 @@ class CommentsServerTest {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         new CommentsClient("localhost", port, out, "N".repeat(40), "x@y", "z");
         assertTrue(out.toString().startsWith("Error updating."), out.toString());
+    }
+
+    static int sessions(Connection c) throws Exception {
+        try (ResultSet rs = c.createStatement().executeQuery("select count(*) from information_schema.sessions")) {
+            rs.next();
+            return rs.getInt(1);
+        }
+    }
+
+    @Test
+    @Timeout(value = 20, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+    void eachRequestClosesItsDatabaseConnection() throws Exception {
+        try (Connection c = DriverManager.getConnection(TestDb.URL, "sa", "")) {
+            int before = sessions(c);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            new CommentsClient("localhost", port, out, "Fay", "fay@mail.test", "Good");
+            new CommentsClient("localhost", port, out, "N".repeat(40), "x@y", "z");
+            c.createStatement().execute("alter table comments rename to comments_gone");
+            try {
+                assertTrue(query(port).startsWith("Error querying."));
+            } finally {
+                c.createStatement().execute("alter table comments_gone rename to comments");
+            }
+            assertTrue(out.toString().startsWith("Error updating."), out.toString());
+            assertEquals(before, sessions(c));
+        }
     }
 
     @Test
