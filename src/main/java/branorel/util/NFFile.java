@@ -74,9 +74,8 @@ public class NFFile {
 		char c;
 		boolean expectDelim = false;
 
-		try {
-			InputStream input = url.openStream();
-			InputStream bufis = new BufferedInputStream(input);
+		try (InputStream input = url.openStream();
+			  InputStream bufis = new BufferedInputStream(input)) {
 			StreamTokenizer st = new StreamTokenizer(bufis);
 			st.resetSyntax();
 			st.wordChars(0, 255);
@@ -160,9 +159,6 @@ public class NFFile {
 			}
 
 			obs.fileDone(url, userData, n);
-
-			bufis.close();
-			input.close();
 
 		} catch (Exception e) {
 			String err = e.getMessage();

@@ -107,7 +107,7 @@ public class NFJdbc
 //+-----------------------------------------------------------------------------
 	  else if (paramName.equalsIgnoreCase("JdbcLogin"))
 	  {
-		 connection = null;
+		 disconnect();
 	  }
 
 //+-----------------------------------------------------------------------------
@@ -195,8 +195,9 @@ public class NFJdbc
 		 // row must copy it.
 		 row = new Vector();
 
-		 // The SQL sent is the formatted text from toString(), with its newlines and tabs.
-		 r = statement.execute(this.toString());
+		 // The SQL sent is the command as parsed; toString() lays it out for display only, so
+		 // whitespace inside literals reaches the server unchanged.
+		 r = statement.execute(cmd.toString());
  
 		 do
 		 {
@@ -308,10 +309,27 @@ public class NFJdbc
 	  }
 	  catch(Exception e)
 	  {
+		 // Closed and cleared, so the next execute connects again instead of using no statement.
+		 disconnect();
 		 cleanupException(e);
 	  }
 
 	  return;
+   }
+
+//+-----------------------------------------------------------------------------
+   private void disconnect()
+   {
+	  // Closing the connection also closes its statement.
+	  try
+	  {
+		 if (connection != null)
+		 { connection.close(); }
+	  }
+	  catch(Exception e)
+	  {
+	  }
+	  connection = null;
    }
 
 //+-----------------------------------------------------------------------------
@@ -383,17 +401,24 @@ public class NFJdbc
 	  if (propWindow == null)
 	  { propWindow = new NFJdbcPropsWindow(); }
 
+	  // Set before the window shows, so a Cancel from an earlier prompt cannot abort this one and
+	  // an answer that comes at once is neither lost nor cleared.
+	  synchronized (this)
+	  {
+		 abortFlag = false;
+		 myThread = Thread.currentThread();
+	  }
 	  propWindow.show(propTable, propOrder, propStyle, this, null);
 
 	  NFDebug.print(8, "NFJdbc: waiting for props window");
 
-	  // Cleared before parking so a Cancel from an earlier prompt cannot abort this one.
-	  abortFlag = false;
-	  // Blocks until jdbcProps() resumes this thread
-	  myThread = Thread.currentThread();
-	  // Parks the calling thread until the props window reports back through jdbcProps(); the
+	  // Waits until the props window reports back through jdbcProps(), which clears myThread; the
 	  // window gets this object as its observer for that purpose.
-	  myThread.suspend();
+	  synchronized (this)
+	  {
+		 while (myThread != null)
+		 { wait(); }
+	  }
 
 	  NFDebug.print(8, "NFJdbc: done waiting");
 	  if (abortFlag)
@@ -409,16 +434,17 @@ public class NFJdbc
    }
 
 //+-----------------------------------------------------------------------------
-   public void jdbcProps(String cmd, Object objData)
+   public synchronized void jdbcProps(String cmd, Object objData)
    {
 	  if (cmd.equalsIgnoreCase("Cancel"))
 	  {
 		 abortFlag = true;
 	  }
 
-	  // Any command, not only Cancel, releases the parked thread; displayPropWindow() then checks
+	  // Any command, not only Cancel, releases the waiting thread; displayPropWindow() then checks
 	  // abortFlag to tell them apart.
-	  myThread.resume();
+	  myThread = null;
+	  notifyAll();
 
 	  return;
    }
@@ -431,6 +457,9 @@ public class NFJdbc
 	  int index;
 
 	  msg = e.getMessage();
+	  // An exception without a message is named by its class instead.
+	  if (msg == null)
+	  { msg = e.toString(); }
 	  if (msg.endsWith("\n"))
 	  {
 		 msg = msg.substring(0, msg.length()-1);
@@ -530,8 +559,11 @@ public class NFJdbc
 			break;
 
 		 case StreamTokenizer.TT_NUMBER:
-			// nval is a double, so 10 is appended as "10.0".
-			cmd.append(st.nval);
+			// nval is a double; a whole number is appended as an integer, so 10 stays "10".
+			if (st.nval == (long)st.nval)
+			{ cmd.append((long)st.nval); }
+			else
+			{ cmd.append(st.nval); }
 			cmd.append(' ');
 			break;
 

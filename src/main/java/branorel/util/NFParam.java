@@ -661,10 +661,16 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	public String toString(NFParamDef ndp, Object o) {
 		switch (ndp.type) {
 		case NUMBER:
+			if (o == null) {
+				return "UNDEFINED";
+			}
 			return o.toString();
 		// Strings are quoted with double quotes unless they contain one, in which case single
 		// quotes are used.
 		case STRING:
+			if (o == null) {
+				return "UNDEFINED";
+			}
 			String s;
 			s = o.toString();
 			if (s.indexOf('"') < 0)
@@ -925,10 +931,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 * @return true - The parameters loaded without an error.
 	 */
 	public boolean loadParams(URL u) throws Exception {
-		try {
-			InputStream is = u.openStream();
+		try (InputStream is = u.openStream()) {
 			parseStream(is);
-			is.close();
 		} catch (Exception err) {
 			loadError("ERROR", err.getMessage());
 		}
@@ -1081,6 +1085,10 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 				return; // Closed by stop(), not an error.
 			printError("NFParamServer: " + err.getMessage());
 			err.printStackTrace();
+			synchronized (servers) {
+				servers.removeElement(sv);
+			}
+			sv.close();
 		}
 	}
 
@@ -1663,6 +1671,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			st.nextToken();
 			switch (st.ttype) {
 			case StreamTokenizer.TT_EOF:
+			case StreamTokenizer.TT_EOL:
 			case ';':
 				break;
 			default:

@@ -339,7 +339,7 @@ public class NFUtil implements NFCompare {
 						if (values[vIndex] instanceof Number) {
 							Number v = (Number)values[vIndex];
 
-							fields.append(v.intValue());
+							fields.append(v.longValue());
 
 							++vIndex;
 							i = j + 1;

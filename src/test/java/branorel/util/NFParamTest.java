@@ -2,6 +2,7 @@ package branorel.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
@@ -16,6 +17,7 @@ import java.awt.event.ActionEvent;
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -78,6 +80,8 @@ class NFParamTest {
 
     @Test
     void scriptLoadsEveryTypeAndWritesItBack() throws Exception {
+        assertEquals("UNDEFINED", p.toString("Title"));
+        assertEquals("UNDEFINED", p.toString("DataSet1Item"));
         p.loadParams("Header = ('Grade Report', Blue);\n"
             + "DataSets = ('Grades', YELLOW), (\"Set 2\", lightgreen, CIRCLE), (Third);\n"
             + "DataSet1 = 12.0, -40, 7; Title = Bare # a comment\n"
@@ -119,9 +123,10 @@ class NFParamTest {
         Files.writeString(dir.resolve("rows.txt"), "(Ann, red, CIRCLE, 3)\n# skipped\n('Bob Lee', blue)\n");
         Files.writeString(dir.resolve("rows2.txt"), "Cy;green;NONE;9\nDi;white\n");
         Files.writeString(dir.resolve("nums.txt"), "(4)\n(5)\n");
-        p.loadParams("DataSets = FILE 'rows.txt'; DataSet1 = FILE 'nums.txt'");
+        p.loadParams("DataSets = FILE 'rows.txt'; DataSet1 = FILE 'nums.txt'\nTitle = Next");
         assertEquals("(\"Ann\", red, CIRCLE, 3.0), (\"Bob Lee\", blue, CIRCLE, 3.0)", p.toString("DataSets"));
         assertEquals("4.0, 5.0", p.toString("DataSet1"));
+        assertEquals("Next", p.get("Title"));
         p.loadParams("FileFormat = ('', ';', '\\n'); DataSets = FILE 'rows2.txt'");
         assertEquals("(\"Cy\", green, NONE, 9.0), (\"Di\", white, NONE, 9.0)", p.toString("DataSets"));
     }
@@ -137,8 +142,10 @@ class NFParamTest {
                 + "insert into settings values ('Title', '''From db'''), ('DataSet1', '9, 8')");
         }
         p.loadParams(String.format(LOGIN, "param", "''"));
-        p.loadParams("DataSet1 = JDBC select n from nums order by n;");
+        p.loadParams("DataSet1 = JDBC select n from nums order by 1;");
         assertEquals("1.0, 3.0", p.toString("DataSet1"));
+        p.loadParams("DataSet1 = JDBC select length('a  \t b');");
+        assertEquals("6.0", p.toString("DataSet1"));
         p.loadParams("JdbcQuery = JDBC select name, val from settings;");
         assertEquals("9.0, 8.0", p.toString("DataSet1"));
         assertEquals("From db", p.get("Title"));
@@ -173,9 +180,7 @@ class NFParamTest {
         for (int i = 0; i < 200 && window == null; i++) {
             Thread.sleep(50);
             for (Frame f : Frame.getFrames())
-                if (f instanceof NFJdbcPropsWindow && f.isShowing()
-                        && loader.getStackTrace().length > 0
-                        && loader.getStackTrace()[0].getMethodName().startsWith("suspend"))
+                if (f instanceof NFJdbcPropsWindow && f.isShowing())
                     window = f;
         }
         if (window == null) fail("no login window");
@@ -193,6 +198,42 @@ class NFParamTest {
         assertTrue(cancelled.getMessage().endsWith("JDBC Login Aborted"), cancelled.getMessage());
         assertEquals(null, loginAnswered("OK", "secret"));
         assertEquals("2.0", p.toString("DataSet1"));
+    }
+
+    @Test
+    void loginAnsweredBeforeTheLoadWaits() throws Exception {
+        p.loadParams(String.format(LOGIN, "early", "NULL"));
+        String[] answer = {"Cancel"};
+        PrintStream old = NFDebug.printStream;
+        // The window is answered while the load prints that it waits, before it waits.
+        NFDebug.printStream = new PrintStream(OutputStream.nullOutputStream()) {
+            @Override
+            public void println(String s) {
+                for (Frame f : Frame.getFrames())
+                    if (s.endsWith("waiting for props window") && f instanceof NFJdbcPropsWindow
+                            && f.isShowing()) {
+                        Button b = (Button) find(f, Button.class, answer[0]);
+                        b.dispatchEvent(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, answer[0]));
+                    }
+            }
+        };
+        NFDebug.set(NFDebug.JDBC);
+        try {
+            Throwable cancelled = assertThrows(NFParamException.class,
+                () -> p.loadParams("DataSet1 = JDBC select 2;"));
+            assertTrue(cancelled.getMessage().endsWith("JDBC Login Aborted"), cancelled.getMessage());
+            answer[0] = "OK";
+            p.loadParams("DataSet1 = JDBC select 2;");
+            assertEquals("2.0", p.toString("DataSet1"));
+        } finally {
+            NFDebug.clear(NFDebug.JDBC);
+            NFDebug.printStream = old;
+        }
+    }
+
+    @Test
+    void sprintfFormatsLongsWhole() {
+        assertEquals("5000000000", NFUtil.sprintf("%d", 5000000000L));
     }
 
     @Test
