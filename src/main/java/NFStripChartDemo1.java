@@ -55,6 +55,12 @@ public void init()
 public void start()
 {
 	strip.start();
+	// Auto-Step still ticked from before a stop steps on again.
+	if (checkbox.getState() && autostep == null)
+	{
+		autostep = new Thread(this);
+		autostep.start();
+	}
 }
 
 /**------------------------------------------------------------------------------------
@@ -64,6 +70,14 @@ public void start()
 public void stop()
 {
 	strip.stop();
+	if (autostep != null)
+	{
+		synchronized (this)
+		{
+			autostep.stop();
+			autostep = null;
+		}
+	}
 }
 
 /**------------------------------------------------------------------------------------
@@ -105,8 +119,8 @@ public boolean action(Event e, Object arg)
 
 public void run()
 {
-	// Runs until action stops it. At 100 ms per step and pi/4 per step, sin x repeats every 8
-	// steps, or 0.8 s.
+	// Runs until action or stop ends it. At 100 ms per step and pi/4 per step, sin x repeats every
+	// 8 steps, or 0.8 s.
 	while (true)
 	{
 		try

@@ -82,6 +82,8 @@ public class NFStripChartDemo2 extends Applet implements Runnable {
 	public void stop() {
 		sca.stop();
 		thr.stop();
+		// A stopped thread cannot run again, so start makes a new one.
+		thr = null;
 	}
 
 	public void makeControlPanel() {

@@ -5,6 +5,7 @@ import java.awt.Label;
 import java.awt.List;
 import java.io.DataInputStream;
 import java.io.PrintStream;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -81,7 +82,7 @@ public class NFTable
   public final static int ALL        =65535;  // print everything
 
   /**
-   * Each record is a String[] sized to getColCount() at the moment addRow ran.
+   * Each record is a String[] sized to getColCount(); addColumn widens the rows already there.
    */
   private Vector records    = new Vector ();
   /**
@@ -145,6 +146,9 @@ public class NFTable
     int col = getColCount();
     colByIndex        .addElement (name);  // put name in column name list
     colByName .put (name, new Integer(col));       // remember entry for col name
+    for (int row = 0; row < getRowCount(); row++) {  // give earlier rows a cell for it
+      records.setElementAt (Arrays.copyOf (getRow(row), col + 1), row);
+    }
     if (justify != null) {
       setColJust (name, justify);               // Set column justification
     }

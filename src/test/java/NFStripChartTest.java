@@ -143,6 +143,16 @@ class NFStripChartTest {
         Thread.sleep(300);
         assertEquals(n, samples(chart, 0));
         assertEquals(n, samples(chart, 3));
+
+        // Leaving the page stops the stepping; coming back with the box still ticked resumes it.
+        use(auto, true);
+        demo.stop();
+        n = samples(chart, 0);
+        Thread.sleep(300);
+        assertEquals(n, samples(chart, 0));
+        demo.start();
+        waitForSample(chart, 0, n + 2);
+        demo.stop();
     }
 
     @Test
@@ -156,6 +166,10 @@ class NFStripChartTest {
         demo.start();
         try {
             waitForSample(chart, 0, 3);
+            // Leaving the page and coming back: the chart goes on updating.
+            demo.stop();
+            demo.start();
+            waitForSample(chart, 0, samples(chart, 0) + 1);
             BufferedImage img = render(chart);
             assertTrue(count(img, Color.red) > 100 && count(img, Color.black) > 10);
 

@@ -26,4 +26,15 @@ class NFTableTest {
         }
         throw new AssertionError("no NFTable window");
     }
+
+    @Test
+    void aColumnAddedAfterARecordGivesThatRowACell() {
+        NFTable table = new NFTable();
+        table.addColumn(new String[] {"Name", "City"});
+        table.addRecord(new String[] {"Ann", "Oslo"});
+        table.addColumn("Phone");
+        table.setItem("Phone", 0, "123");
+        assertEquals("123", table.getItem("Phone", 0));
+        assertEquals("Name  City  Phone\n-----------------\nAnn   Oslo  123  \n", table.toString());
+    }
 }
