@@ -208,8 +208,9 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		}
     
 		// use NFSnapshotStream to communicate with the NFSnapshot Server
+		NFSnapshotStream out = null;
 		try {
-			NFSnapshotStream out = new NFSnapshotStream(host, port);
+			out = new NFSnapshotStream(host, port);
 			// Without FileName only the extension is sent, and the server returns the name it
 			// chose. With FileName "snap" and id 2, "snap2.gif" is requested.
 			if (saveFile == null)
@@ -231,9 +232,14 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			out.close();
 		} catch (Exception e) {
 			NFParam.printError(e);
+			try {
+				if (out != null)
+					out.close();
+			} catch (Exception e2) {}
+			// No image was saved, so no name is returned.
+			return(null);
 		}
     
-		// The value stays "error" if the server never returned a name.
 		return(filename);
     }
 
@@ -243,6 +249,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		URL url = app.getDocumentBase();
     
 		InputStream in = null;
+		NFSnapshotStream out = null;
 		showStatus("DocumentBase = "+url);
     
 		// read from the url connection and copy the data to the
@@ -252,7 +259,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		String filename;
 		try {
 			in = url.openStream();
-  			NFSnapshotStream out = new NFSnapshotStream(host, port);
+  			out = new NFSnapshotStream(host, port);
 			showStatus("Connected to NFSnapshotServer at " + host + ":" + port);
 			if (saveFile == null)
 				filename = ".html";
@@ -268,6 +275,12 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			in.close();
 		} catch (Exception e) {
 			showStatus(e.getMessage());
+			try {
+				if (out != null)
+					out.close();
+				if (in != null)
+					in.close();
+			} catch (Exception e2) {}
 			return;
 		}
 
@@ -406,6 +419,8 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			return(0);
 
 		String filename = printApplet(applet,name,appletCount);
+		if (filename == null)
+			return(0);
 	
 		// strip path from filename
 		int i = filename.lastIndexOf('/');

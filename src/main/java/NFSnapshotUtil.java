@@ -288,11 +288,15 @@ private void printDocument(java.net.URL u)
 	if (dotIndex != -1)
 		docName = docName.substring(0, dotIndex);
 
+	InputStream       is = null;
+	OutputStream      os = null;
+	PrintStream       ps = null;
+
 	try
 	{
-		InputStream       is = u.openStream();
-		OutputStream      os = new FileOutputStream(filename);
-		PrintStream       ps = new PrintStream(os);
+		is = u.openStream();
+		os = new FileOutputStream(filename);
+		ps = new PrintStream(os);
 
 		// write out html file
 
@@ -311,6 +315,17 @@ private void printDocument(java.net.URL u)
 	{
 		showStatus(e.getMessage());		
 		showStatus("Snapshot Failed");
+		// The streams are closed here too, and the html written so far is flushed.
+		try
+		{
+			if (ps != null)
+				ps.close();
+			if (os != null)
+				os.close();
+			if (is != null)
+				is.close();
+		}
+		catch (Exception e2) {}
 		return;
 	}
 
@@ -430,25 +445,25 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 	
 	try
 	{
-		// codeBase becomes the class file URL itself, and getCodeBase returns it. http URLs
-		// resolve codebase/code against the current codeBase.
+		// codeBase becomes the class file URL itself, and getCodeBase returns it. Each applet's
+		// URL is resolved against the document, not against the previous applet's.
 		String codebase = (String) tag.param.get("codebase");
 
    	if (codebase == null || codebase.length() == 0)
    	{
-   	   codeBase = new java.net.URL(codeBase, code);			
+   	   codeBase = new java.net.URL(documentBase, code);			
    	}
    	else
    	{
 			if (codeBase.getProtocol().equals("http"))
 			{
-      		codeBase = new java.net.URL(codeBase, codebase + "/" + code);
+      		codeBase = new java.net.URL(documentBase, codebase + "/" + code);
       	}
       	else
       	{
-      		// Built by hand from the directory of the current codeBase: file:/d/page.html with
+      		// Built by hand from the directory of the document: file:/d/page.html with
       		// codebase "classes" and code "Chart.class" gives file:/d/classes/Chart.class.
-      		String file = htmlFileName(codeBase.toString());
+      		String file = htmlFileName(documentBase.toString());
 					int slash = file.lastIndexOf('/');
 					if (slash != -1)
 						file = file.substring(0, slash);			
@@ -471,6 +486,7 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 		code = code.substring(0, dotIndex);
 	
 	Applet app = null;
+	Frame f = null;
 	
 	try
 	{
@@ -499,7 +515,7 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 		// Frames go to the right of the status window, each later one shifted by seqno *
 		// insets.top. The frame is sized using this window's insets as its border allowance.
 		Rectangle r = bounds();
-		Frame f = new Frame(name);
+		f = new Frame(name);
 		
 		f.setLayout(new BorderLayout());
 		f.add("Center", app);
@@ -522,6 +538,9 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 		ps.print("<img src=" + htmlFileName(fileref) +
 			" width=" + width + " height=" + height + ">");
 			
+		// The applet's own threads end with it.
+		app.stop();
+		app.destroy();
 		f.dispose();
 			
 		Thread.currentThread().yield();				
@@ -529,8 +548,14 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 	catch (Throwable e)
 	{
 		// Throwable also covers Errors such as a missing class. 0 leaves the applet without an
-		// image.
+		// image. An applet already shown is stopped and its window closed.
 		showStatus(e.getMessage());
+		if (f != null)
+		{
+			app.stop();
+			app.destroy();
+			f.dispose();
+		}
 		return 0;
 	}
 	
@@ -575,12 +600,14 @@ private String printApplet(Applet a, String appName, String docName, int seqno)
 		        
  	// write out the gif file
 
+	OutputStream os = null;
+
 	try
 	{
 		// "page" with seqno 1 gives "page1.gif".
 		filename = docName + seqno + ".gif";
 		String pathname = outputDir + filename;
-		OutputStream os = new FileOutputStream(pathname);
+		os = new FileOutputStream(pathname);
 
  		showStatus("+++ Saving image for " + appName + " in " + pathname);
 
@@ -595,6 +622,12 @@ private String printApplet(Applet a, String appName, String docName, int seqno)
 	catch (Exception e)
 	{
 		showStatus(e.getMessage());	
+		try
+		{
+			if (os != null)
+				os.close();
+		}
+		catch (Exception e2) {}
 	}
 	
 	// Returned even when the write failed, and still referenced by the HTML.

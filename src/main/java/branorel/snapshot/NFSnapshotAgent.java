@@ -119,10 +119,13 @@ private void doCommand(DataInputStream in, PrintStream out) throws Exception
         throw new Exception("Unable to open " + root + name );
       BufferedOutputStream bout = new BufferedOutputStream( foutputstr );
       out.println( htmlFileName( name ) );
-      while (((i = in.read()) > -1))
-        bout.write(i);
-      bout.close();
-      foutputstr.close();
+      try {
+        while (((i = in.read()) > -1))
+          bout.write(i);
+      } finally {
+        bout.close();
+        foutputstr.close();
+      }
     }
     else if (tok.equals("DELETE")) {
       while (st.hasMoreTokens()) {
