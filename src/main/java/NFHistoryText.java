@@ -22,10 +22,6 @@ import java.util.Vector;
  */
 public class NFHistoryText extends Panel {
 
-  /**
-   * Mode values 1, 2 and 3 are also tested as bare literals in initialize, getUserData and
-   * setHistoryOutputFile.
-   */
   public static final int ALWAYS_SEGMENTED = 1;
   public static final int ALWAYS_CONCATENATED = 2;
   public static final int ALLOW_SEGMENT_OR_CONCAT = 3;
@@ -131,9 +127,9 @@ public class NFHistoryText extends Panel {
 
     // Navigation buttons appear in modes 1 and 3, the checkbox only in mode 3, and mode 2 is never
     // segmented.
-    if (textMode==1 || textMode==3) bpane.add(sbuttonPanel);
-    if (textMode==3) bpane.add(segmentedCB);
-    if (textMode==2) isSegmented = false;
+    if (textMode==ALWAYS_SEGMENTED || textMode==ALLOW_SEGMENT_OR_CONCAT) bpane.add(sbuttonPanel);
+    if (textMode==ALLOW_SEGMENT_OR_CONCAT) bpane.add(segmentedCB);
+    if (textMode==ALWAYS_CONCATENATED) isSegmented = false;
 
     add("South", bpane);
 
@@ -218,7 +214,7 @@ public class NFHistoryText extends Panel {
   appendTextToHistory(String text, Object userData)
   {
     // Only modes 1 and 3 keep history; mode 2 only shows the text and writes it to the file.
-    if (textMode==1 || textMode==3) {
+    if (textMode==ALWAYS_SEGMENTED || textMode==ALLOW_SEGMENT_OR_CONCAT) {
        textSegments.addElement(new NFHistoryTextSegment(userData,text));
 
       // The index moves to the new segment, the one the view shows, also when the oldest is
@@ -263,7 +259,7 @@ public class NFHistoryText extends Panel {
   getUserData(int index)
   {
      // Mode 2 keeps no segments, so there is no user data to return.
-     if (textMode==2) {
+     if (textMode==ALWAYS_CONCATENATED) {
         System.out.println("NFHistoryText: userData not supported"
            +"in ALWAYS_CONCATENATED mode");
         return null;
@@ -434,7 +430,7 @@ public class NFHistoryText extends Panel {
      textsInFile = 0;
 
      // Mode 2 keeps no segments, so only the current text area contents are written.
-     if (textMode == 2) { 
+     if (textMode == ALWAYS_CONCATENATED) { 
         /* concatenate current text */
         historyFilePS.print(ta.getText());
         return true;
