@@ -51,12 +51,12 @@ class InspectResults extends Panel implements Observer {
          */
         private static String INSPECTRES = "Inspect Result Set";
 
-	InspectResults(ResultSet r, JDBCGlobal global, Observer mcfCB) {
+	InspectResults(ResultSet r, JDBCGlobal global, Observer observer) {
 
 		//Initialize parameters
 		results = r;
 		outputText = global.getOutputText();
-		codeText = global.getOutputText();
+		codeText = global.getCodeText();
 		config = global.getConfig();
 		this.global = global;
 		
@@ -78,7 +78,7 @@ class InspectResults extends Panel implements Observer {
 		initializeList();
 
 		//Now use the NFTransient to open itself to the screen
-		topLevel = new NFTransient(this, (Observer)this);
+		topLevel = new NFTransient(this, this);
 		topLevel.setColors(panelBG, panelFG);
 		topLevel.setFonts(config.getFont("ButtonFont"));
 		topLevel.setTitle(INSPECTRES);
@@ -88,7 +88,7 @@ class InspectResults extends Panel implements Observer {
 		topLevel.setApplyString("Next Row");
 		topLevel.setCancelString("Close");
 		wcb = new NFWindowCB();
-		wcb.addObserver(mcfCB);
+		wcb.addObserver(observer);
 	}
 	
 	private void buildPanel() {
@@ -147,8 +147,7 @@ class InspectResults extends Panel implements Observer {
 		constraint.gridx = 0;
 		constraint.gridy = 0;
 		constraint.insets = new Insets(0,0,0,0);
-		// A gridwidth of 0 is GridBagConstraints.REMAINDER, so the label spans the whole row.
-		constraint.gridwidth = 0;
+		constraint.gridwidth = constraint.REMAINDER;
 		constraint.fill = constraint.BOTH;
 		constraint.weightx = 0.0;
 		constraint.weighty = 0.0;
@@ -256,12 +255,10 @@ class InspectResults extends Panel implements Observer {
 	}
 	
 	public boolean getCell() {
-		Object obj = null;
 		String tempString = "";
 		int numCols = columnList.countItems();
 		// List indexes start at 0 and columns at 1, so list item 0 is column 1.
 		int colSelected = columnList.getSelectedIndex() + 1;
-		int numRows = 0;
 		boolean ret = true;
 	
 		//See what columns get updated
@@ -359,8 +356,6 @@ class InspectResults extends Panel implements Observer {
 	}
 	
 	public boolean nextRow() {
-		int ctr = 0;
-
 		boolean ret = JDBCResults.next(results, global);
 		
 		//If there is a row then update the Cell Value label else no more rows
