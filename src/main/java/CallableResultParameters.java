@@ -181,7 +181,6 @@ class CallableResultParameters extends Panel
 	// exception is printed, returns false and leaves the previous value on screen.
 	boolean b = false;
         String string = "";
-        int    index  = 0;
 
         try 
         {

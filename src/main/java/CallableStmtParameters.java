@@ -254,7 +254,6 @@ class CallableStmtParameters extends PreparedStmtParameters implements Observer
 	int n = 0, subtype = 0;
         String nInput = nthParameter.getText();
 	String typeOfParam = type.getSelectedItem();
-        int index = 0, precision = 0;
 
         try 
         {

@@ -275,9 +275,9 @@ class ConnectionProperties
 
 	// This builds the same four-field format that get() parses; booleans print as "true" or
 	// "false".
-	String str = new String(autoCommit.getState() + DL +
+	String str = autoCommit.getState() + DL +
 		isReadOnly.getState() + DL +
-		catalogName.getText() + DL + i);
+		catalogName.getText() + DL + i;
 	JDBCConnection.setProps(con, str, global);
 
     }

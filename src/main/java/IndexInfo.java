@@ -37,7 +37,7 @@ class IndexInfo extends MDBasePanel implements Observer {
 
    public boolean getUnique() {
       // Any value other than exactly "False" reads as true.
-      if(((String)sf.getField("unique")).equals("False")) {
+      if(sf.getField("unique").equals("False")) {
          return false;
       } else {
          return true;
@@ -45,7 +45,7 @@ class IndexInfo extends MDBasePanel implements Observer {
    }
 
    public boolean getApprox() {
-      if(((String)sf.getField("approx")).equals("False")) {
+      if(sf.getField("approx").equals("False")) {
          return false;
       } else {
          return true;

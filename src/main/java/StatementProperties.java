@@ -36,7 +36,7 @@ class StatementProperties extends Panel implements Observer
   private JDBCConfig config;
 
 // Deliminator
-  String DL = new String("^");
+  String DL = "^";
 
 
   private		Color panelBG;
@@ -89,9 +89,9 @@ class StatementProperties extends Panel implements Observer
         topLevel.setUserData(this);
         // The transient's OK, Apply and Cancel buttons become Get, Set and Close; update() maps
         // them back by number.
-        topLevel.setOKString((String)"Get");
-        topLevel.setApplyString((String)"Set");
-        topLevel.setCancelString((String)"Close");
+        topLevel.setOKString("Get");
+        topLevel.setApplyString("Set");
+        topLevel.setCancelString("Close");
   }
 
   // Build the panel
@@ -241,11 +241,11 @@ class StatementProperties extends Panel implements Observer
   {
 	// The boolean is written as "true" or "false". A "^" typed into any field would split it into
 	// extra tokens.
-	String p = new String(cursorName.getText() + DL +
+	String p = cursorName.getText() + DL +
 			      escapeProcessing.getState() + DL +
 			      maxFieldSize.getText() + DL +
 			      maxRows.getText() + DL +
-			      queryTimeout.getText());
+			      queryTimeout.getText();
 	JDBCStatement.setProps(stmt, p, global);
   }
 
