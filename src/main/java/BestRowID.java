@@ -16,9 +16,9 @@ class BestRowID extends MDBasePanel implements Observer
     private static final String BESTROWSESS = "BEST ROW SESSION";
 
     public BestRowID (JDBCGlobal global, Observer observer, 
-        String title, String okString, String applyString, String cancelString)
+        String title, String catalogLabel, String schemaLabel, String tableLabel)
     {
-        super (global, observer, title, okString, applyString, cancelString);
+        super (global, observer, title, catalogLabel, schemaLabel, tableLabel);
 
         scope = new Choice();
         nullable = new Choice();

@@ -3,9 +3,9 @@ import java.util.Observer;
 class ColumnMetaData extends MDBasePanel implements Observer
 {
     public ColumnMetaData (JDBCGlobal global, Observer observer, 
-        String title, String okString, String applyString, String cancelString)
+        String title, String catalogLabel, String schemaLabel, String tableLabel)
     {
-        super (global, observer, title, okString, applyString, cancelString);
+        super (global, observer, title, catalogLabel, schemaLabel, tableLabel);
 
     }
 

@@ -4,10 +4,10 @@ class CrossReference
 	extends MDBasePanel
 	implements Observer {
 
-    public CrossReference(JDBCGlobal global, Observer topLevel,
+    public CrossReference(JDBCGlobal global, Observer observer,
 	    String title,
-	    String catlab, String schlab, String tablab) {
-	super(global, topLevel, title, catlab, schlab, tablab);
+	    String catalogLabel, String schemaLabel, String tableLabel) {
+	super(global, observer, title, catalogLabel, schemaLabel, tableLabel);
     }
 
     /**

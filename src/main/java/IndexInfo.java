@@ -7,10 +7,10 @@ import java.util.Observer;
 class IndexInfo extends MDBasePanel implements Observer {
    private Choice unique, approx;
 
-   public IndexInfo(JDBCGlobal global, Observer fomObserver,
-                    String objName, String objType,
-                    String stateMsg, String helpPanel) {
-      super(global, fomObserver, objName, objType, stateMsg, helpPanel);
+   public IndexInfo(JDBCGlobal global, Observer observer,
+                    String title, String catalogLabel,
+                    String schemaLabel, String tableLabel) {
+      super(global, observer, title, catalogLabel, schemaLabel, tableLabel);
    }
 
    /**
