@@ -59,7 +59,7 @@ public class JDBCMetaData extends Observable implements Observer  {
     static private final String GETCOLPRIV = "Get Column Privileges";
     static private final String GETCOLS = "Get Columns";
     static private final String GETCROSSREF = "Get Cross Reference";
-    static private final String GETXPORTKEYS = "Get Exported Keys";
+    static private final String GETEXPORTKEYS = "Get Exported Keys";
     static private final String GETIMPORTKEYS = "Get Imported Keys";
     static private final String GETPRIMARYKEYS = "Get Primary Keys";
     static private final String GETINDEXINFO = "Get Index Info";
@@ -134,7 +134,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 	    // A null obj throws NullPointerException at the first equals below. The string picks one
 	    // of the seven requests that share basePanel.
 	    String obstr = (String) obj;
-	    if (obstr.equals(GETXPORTKEYS)) { // exportKeys
+	    if (obstr.equals(GETEXPORTKEYS)) { // exportKeys
 		getExportedKeys(basePanel);
 		return;
 	    }
@@ -358,12 +358,12 @@ public class JDBCMetaData extends Observable implements Observer  {
 	// basePanel is shared by seven requests. The labels given here are used only if this request
 	// is the first to build it.
 	if (basePanel != null) {
-	    basePanel.show(GETXPORTKEYS);
+	    basePanel.show(GETEXPORTKEYS);
 	} else {
 	    basePanel = new MDBasePanel
-		(global, this, GETXPORTKEYS, 
+		(global, this, GETEXPORTKEYS, 
 		 "Catalog:", "Schema:", "Table:");
-	    basePanel.show(GETXPORTKEYS);
+	    basePanel.show(GETEXPORTKEYS);
 	}
     }
     
@@ -824,10 +824,10 @@ public class JDBCMetaData extends Observable implements Observer  {
     }
     
     /**
-     * schema and table are exact names here. Only colPatern is a LIKE pattern, as
+     * schema and table are exact names here. Only colPat is a LIKE pattern, as
      * DatabaseMetaData.getColumnPrivileges expects.
      */
-    static public ResultSet getColumnPrivileges(JDBCGlobal global, DatabaseMetaData dmd, String catalog, String schema, String table, String colPatern) {
+    static public ResultSet getColumnPrivileges(JDBCGlobal global, DatabaseMetaData dmd, String catalog, String schema, String table, String colPat) {
 	global.writeCode
 	    (" // META DATA - GET COLUMN PRIVILEGES \n"+
 	     "ResultSet results;\n"+
@@ -841,7 +841,7 @@ public class JDBCMetaData extends Observable implements Observer  {
 
 	try {
 	    try {
-		rs = dmd.getColumnPrivileges(catalog, schema, table, colPatern);
+		rs = dmd.getColumnPrivileges(catalog, schema, table, colPat);
 		global.doSuccess("getColumnPrivileges()");
 	    } catch (SQLException e) {
 		global.doFailure("getColumnPrivileges()", e);
