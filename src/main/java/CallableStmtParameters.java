@@ -250,8 +250,8 @@ class CallableStmtParameters extends PreparedStmtParameters implements Observer
     
     public void setOUTParameter()
     {
-	// A selected type with no branch below keeps subtype 0, which equals Types.NULL.
-	int n = 0, subtype = 0;
+	// A selected type with no branch below keeps subtype Types.NULL.
+	int n = 0, subtype = Types.NULL;
         String nInput = nthParameter.getText();
 	String typeOfParam = type.getSelectedItem();
 
