@@ -67,8 +67,7 @@ public class CommentsClient {
 	    os.close();
 	    Sock.close();
         } catch (IOException e) {
-	    out.println(new StringBuffer("Error querying.").
-			    append(e).toString());
+	    out.println("Error querying." + e);
         } finally {
 	    try { if (Sock != null) Sock.close(); } catch (IOException e) { }
 	}
@@ -96,8 +95,7 @@ public class CommentsClient {
 	    os.close();
 	    Sock.close();
         } catch (IOException e) {
-	    out.println(new StringBuffer("Error inserting.").
-			    append(e).toString());
+	    out.println("Error inserting." + e);
         } finally {
 	    try { if (Sock != null) Sock.close(); } catch (IOException e) { }
 	}

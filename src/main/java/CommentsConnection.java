@@ -22,8 +22,7 @@ class CommentsConnection extends Thread {
 
     public CommentsConnection(ThreadGroup group, Socket sock) {
 	// Threads are numbered in order of creation; only the server's accept loop creates them.
-	super(group, new 
-	    StringBuffer("Connection ").append(connection_count++).toString());
+	super(group, "Connection " + connection_count++);
         try {
 	    in = new ObjectInputStream(sock.getInputStream());
 	    // The filter admits java.lang.String and rejects every other class, so any other
@@ -71,8 +70,7 @@ class CommentsConnection extends Thread {
 			throw new Exception("Bad Update");
 		    }
 		} catch (Exception e) {
-		    out.println(new StringBuffer("Error updating.").
-			append(e).toString());
+		    out.println("Error updating." + e);
 		}
 	    } else if (req.equals("query")) {
 		try {
@@ -96,23 +94,18 @@ class CommentsConnection extends Thread {
 			String name  = rs.getString(n);
 			String email = rs.getString(e);
 			String comments = rs.getString(c);
-			out.println(new StringBuffer(String.valueOf(name)).
-			    append("\t").append(email).append("\t").
-			    append(comments).toString());
+			out.println(name + "\t" + email + "\t" + comments);
 		    } 
 		    stmt.close();
 		    con.close();
 		} catch (Exception e) {
-		    out.println(new StringBuffer("Error querying.").
-			append(e).toString());
+		    out.println("Error querying." + e);
 		}
 	    } else {
-		out.println(new StringBuffer("Invalid Command: ").append
-		    (req).toString());
+		out.println("Invalid Command: " + req);
 	    }
 	} catch (Exception e) {
-	    out.println(new StringBuffer("Error reading Stream.").
-		append(e).toString());
+	    out.println("Error reading Stream." + e);
 	}
 	// The database connection, and with it its statement, is closed on every path.
 	if (con != null) {

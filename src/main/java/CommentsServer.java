@@ -27,7 +27,7 @@ public class CommentsServer extends Thread {
      * For example, a dataSource of "comments" gives "jdbc:odbc:comments".
      */
     public static String getDriverURL() {
-	return new StringBuffer(driverPrefixURL).append(dataSource).toString();
+	return driverPrefixURL + dataSource;
     }
 
     public static void main (String []argv) {
@@ -102,9 +102,8 @@ public class CommentsServer extends Thread {
 	while (true) {
 	    try {
 		Socket socket = server.accept();
-		System.out.println(
-		    new StringBuffer("Connection from: ").append(
-		        socket.getInetAddress().getHostName()).toString());
+		System.out.println("Connection from: " +
+		    socket.getInetAddress().getHostName());
 		// The connection starts itself in its constructor, so no reference needs to be kept.
 		CommentsConnection c = new CommentsConnection(connections, 
 			socket);
