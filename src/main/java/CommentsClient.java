@@ -26,7 +26,7 @@ public class CommentsClient {
 	this.host = host;
 	// A port of 0 selects DEFAULT_PORT, the same default the server uses.
 	if (port == 0) {
-	    port = this.DEFAULT_PORT;
+	    port = DEFAULT_PORT;
 	}
 	this.port = port;
 	this.os = o;
@@ -38,7 +38,7 @@ public class CommentsClient {
     public CommentsClient(String host, int port, final OutputStream o, String username, String email, String comments) {
 	this.host = host;
 	if (port == 0) {
-	    port = this.DEFAULT_PORT;
+	    port = DEFAULT_PORT;
 	}
 	this.port = port;
 	this.os = o;

@@ -47,10 +47,9 @@ class CommentsConnection extends Thread {
 	    req = (String) in.readObject();
 	    // A null request throws on equals and is reported as a stream read error.
 	    if (req.equals("insert")) {
-		String comments = null;
 		String username = (String) in.readObject();
 		String email    = (String) in.readObject();
-		comments		= (String) in.readObject();
+		String comments = (String) in.readObject();
 		try {
 		    String DRIVERSTRING = 
 			CommentsServer.getDriverURL();

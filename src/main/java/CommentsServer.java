@@ -105,8 +105,7 @@ public class CommentsServer extends Thread {
 		System.out.println("Connection from: " +
 		    socket.getInetAddress().getHostName());
 		// The connection starts itself in its constructor, so no reference needs to be kept.
-		CommentsConnection c = new CommentsConnection(connections, 
-			socket);
+		new CommentsConnection(connections, socket);
 	    } catch (IOException e) {
 		System.err.println("Exception listening");
 		System.exit(1);
