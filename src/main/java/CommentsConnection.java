@@ -51,14 +51,8 @@ class CommentsConnection extends Thread {
 		String email    = (String) in.readObject();
 		String comments = (String) in.readObject();
 		try {
-		    String DRIVERSTRING = 
-			CommentsServer.getDriverURL();
-		    String USERNAME     = 
-			CommentsServer.getUsername();
-		    String PASSWORD     =
-			CommentsServer.getPassword();
-		    con = DriverManager.getConnection(
-			DRIVERSTRING, USERNAME, PASSWORD);
+		    con = DriverManager.getConnection(CommentsServer.getDriverURL(),
+			CommentsServer.getUsername(), CommentsServer.getPassword());
 		    PreparedStatement ps = 
 			con.prepareStatement("INSERT into comments values (?, ?, ?)");
 		    ps.setString(1, username);
@@ -73,14 +67,8 @@ class CommentsConnection extends Thread {
 		}
 	    } else if (req.equals("query")) {
 		try {
-		    String DRIVERSTRING = 
-			CommentsServer.getDriverURL();
-		    String USERNAME     = 
-			CommentsServer.getUsername();
-		    String PASSWORD     =
-			CommentsServer.getPassword();
-		    con = DriverManager.getConnection(
-			DRIVERSTRING, USERNAME, PASSWORD);
+		    con = DriverManager.getConnection(CommentsServer.getDriverURL(),
+			CommentsServer.getUsername(), CommentsServer.getPassword());
 		    Statement stmt = con.createStatement();
 		    ResultSet rs = stmt.executeQuery("SELECT * FROM comments");
 		    // The reply is a header line, then one tab-separated line per row. A null name prints
