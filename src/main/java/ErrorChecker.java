@@ -19,7 +19,7 @@ public class ErrorChecker {
    public static void main(String args[]) {
       String odbc_driver = "sun.jdbc.odbc.JdbcOdbcDriver";
       String jdbc_odbc = "jdbc:odbc:";
-      String url, username, password;
+      String dataSource, username, password;
       Connection con = null;
       Statement stmt = null;
       PreparedStatement stmt2 = null;
@@ -51,11 +51,11 @@ public class ErrorChecker {
         Properties p = new Properties();
         p.load(is);
         is.close();
-        url = p.getProperty("datasource.name");
+        dataSource = p.getProperty("datasource.name");
         
         // A missing datasource.name is thrown so the shared catch reports it and main returns;
         // username and password default to empty strings.
-        if(url == null)
+        if(dataSource == null)
           throw new Exception();
           
         username = p.getProperty("datasource.username", "");
@@ -83,11 +83,11 @@ public class ErrorChecker {
         try {
             // If the driver rejects the extra foo=bar attribute, the plain URL is tried; a failure
             // there goes to the outer catch.
-            con = DriverManager.getConnection(jdbc_odbc + url + ";foo=bar", 
+            con = DriverManager.getConnection(jdbc_odbc + dataSource + ";foo=bar", 
                                                username, password);
         } catch (SQLException e) {
             System.out.println("foo=bar option failed");
-            con = DriverManager.getConnection(jdbc_odbc + url, username, password);
+            con = DriverManager.getConnection(jdbc_odbc + dataSource, username, password);
         }
         
         System.out.println("Connected.");

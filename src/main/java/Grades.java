@@ -13,7 +13,7 @@ public class Grades {
  public static void main(String args[]) {
    String odbc_driver = "sun.jdbc.odbc.JdbcOdbcDriver";
    String jdbc_odbc = "jdbc:odbc:";
-   String url, username, password;
+   String dataSource, username, password;
 
    try {
      Class.forName(odbc_driver);
@@ -28,9 +28,9 @@ public class Grades {
      Properties p = new Properties();
      p.load(is);
      is.close();
-     url = p.getProperty("datasource.name");
+     dataSource = p.getProperty("datasource.name");
         
-     if(url == null)
+     if(dataSource == null)
        throw new Exception();
           
       username = p.getProperty("datasource.username", "");
@@ -43,7 +43,7 @@ public class Grades {
 
    Connection con = null;
    try {
-     con = DriverManager.getConnection(jdbc_odbc + url,
+     con = DriverManager.getConnection(jdbc_odbc + dataSource,
        username, password);
      Statement stmt = con.createStatement();
      // Ordering by name keeps each student's rows adjacent, which the grouping loop relies on.
