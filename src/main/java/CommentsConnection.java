@@ -22,8 +22,7 @@ class CommentsConnection extends Thread {
 
     public CommentsConnection(ThreadGroup group, Socket sock) {
 	// Threads are numbered in order of creation; only the server's accept loop creates them.
-	super(group, new 
-	    StringBuffer("Connection ").append(connection_count++).toString());
+	super(group, "Connection " + connection_count++);
         try {
 	    in = new ObjectInputStream(sock.getInputStream());
 	    // The filter admits java.lang.String and rejects every other class, so any other
@@ -48,19 +47,12 @@ class CommentsConnection extends Thread {
 	    req = (String) in.readObject();
 	    // A null request throws on equals and is reported as a stream read error.
 	    if (req.equals("insert")) {
-		String comments = null;
 		String username = (String) in.readObject();
 		String email    = (String) in.readObject();
-		comments		= (String) in.readObject();
+		String comments = (String) in.readObject();
 		try {
-		    String DRIVERSTRING = 
-			CommentsServer.getDriverURL();
-		    String USERNAME     = 
-			CommentsServer.getUsername();
-		    String PASSWORD     =
-			CommentsServer.getPassword();
-		    con = DriverManager.getConnection(
-			DRIVERSTRING, USERNAME, PASSWORD);
+		    con = DriverManager.getConnection(CommentsServer.getDriverURL(),
+			CommentsServer.getUsername(), CommentsServer.getPassword());
 		    PreparedStatement ps = 
 			con.prepareStatement("INSERT into comments values (?, ?, ?)");
 		    ps.setString(1, username);
@@ -71,19 +63,12 @@ class CommentsConnection extends Thread {
 			throw new Exception("Bad Update");
 		    }
 		} catch (Exception e) {
-		    out.println(new StringBuffer("Error updating.").
-			append(e).toString());
+		    out.println("Error updating." + e);
 		}
 	    } else if (req.equals("query")) {
 		try {
-		    String DRIVERSTRING = 
-			CommentsServer.getDriverURL();
-		    String USERNAME     = 
-			CommentsServer.getUsername();
-		    String PASSWORD     =
-			CommentsServer.getPassword();
-		    con = DriverManager.getConnection(
-			DRIVERSTRING, USERNAME, PASSWORD);
+		    con = DriverManager.getConnection(CommentsServer.getDriverURL(),
+			CommentsServer.getUsername(), CommentsServer.getPassword());
 		    Statement stmt = con.createStatement();
 		    ResultSet rs = stmt.executeQuery("SELECT * FROM comments");
 		    // The reply is a header line, then one tab-separated line per row. A null name prints
@@ -96,23 +81,18 @@ class CommentsConnection extends Thread {
 			String name  = rs.getString(n);
 			String email = rs.getString(e);
 			String comments = rs.getString(c);
-			out.println(new StringBuffer(String.valueOf(name)).
-			    append("\t").append(email).append("\t").
-			    append(comments).toString());
+			out.println(name + "\t" + email + "\t" + comments);
 		    } 
 		    stmt.close();
 		    con.close();
 		} catch (Exception e) {
-		    out.println(new StringBuffer("Error querying.").
-			append(e).toString());
+		    out.println("Error querying." + e);
 		}
 	    } else {
-		out.println(new StringBuffer("Invalid Command: ").append
-		    (req).toString());
+		out.println("Invalid Command: " + req);
 	    }
 	} catch (Exception e) {
-	    out.println(new StringBuffer("Error reading Stream.").
-		append(e).toString());
+	    out.println("Error reading Stream." + e);
 	}
 	// The database connection, and with it its statement, is closed on every path.
 	if (con != null) {
