@@ -21,6 +21,7 @@ import branorel.graphics.NFLicense;
 import branorel.graphics.NFRegion;
 import branorel.snapshot.NFSnapshotStatus;
 import branorel.snapshot.NFSnapshotStream;
+import branorel.snapshot.NFSnapshotTag;
 import branorel.util.NFParam;
 import branorel.util.NFUtil;
 
@@ -310,7 +311,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		int inApplet	 = 0;		// true if we are within an applet tag
 		int inTag        = 0;		// true if we are scanning a tag
 		int appletCount  = 0;
-		branorel.snapshot.NFSnapshotTag appletTag = null; 
+		NFSnapshotTag appletTag = null; 
 					// scanning for applet tags
 		while (true) {
 			int ch = in.read();
@@ -330,7 +331,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 				inTag = 0;
 		
 				// process buf.toString()
-				branorel.snapshot.NFSnapshotTag tag = branorel.snapshot.NFSnapshotTag.parseTag(buf.toString());
+				NFSnapshotTag tag = NFSnapshotTag.parseTag(buf.toString());
 
 				// The applet tag is echoed inside an HTML comment, so it stays in the file but is
 				// not rendered. The img tag follows the closing comment line.
@@ -374,7 +375,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
      * Returns 1 when an image was written and its img tag emitted. Returns 0 when the tag is
      * skipped.
      */
-    private int processAppletTag(String appName, branorel.snapshot.NFSnapshotTag appletTag,
+    private int processAppletTag(String appName, NFSnapshotTag appletTag,
 					NFSnapshotStream out, int appletCount) {
 		// get the name and size of the applet
 		String name;
