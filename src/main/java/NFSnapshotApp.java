@@ -437,8 +437,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
     
 
 	private String getClassName(Applet app) {
-		String classname = app.getClass().getName();
-		return(classname);
+		return(app.getClass().getName());
 	}
    
     /**
@@ -480,9 +479,6 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 	 */
 	private void loadParams() {
 		try {
-			Color foregroundColor;
-			Color backgroundColor;
-	
 			Object param_obj = param.get("ServerName");
 			if (param_obj == null) {
 				showStatus("ServerName is not defined.");
@@ -501,16 +497,12 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			}
 	
 			param_obj = param.get("Background");
-			if (param_obj != null) {
-				backgroundColor = (Color) param_obj;
-				setBackground(backgroundColor);
-			}
+			if (param_obj != null)
+				setBackground((Color) param_obj);
 	
 			param_obj = param.get("Foreground");
-			if (param_obj != null) {
-				foregroundColor = (Color) param_obj;
-				setForeground(foregroundColor);
-			}
+			if (param_obj != null)
+				setForeground((Color) param_obj);
 
 			String fontName = "TimesRoman";
 			int fontSize = 16;

@@ -641,8 +641,7 @@ private String printApplet(Applet a, String appName, String docName, int seqno)
 
 private String getClassName(Applet a)
 {
-	String s = a.getClass().getName();
-	return(s);
+	return(a.getClass().getName());
 }
 
 //---------------------------------------------------------------------------------------------
