@@ -379,8 +379,8 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 					NFSnapshotStream out, int appletCount) {
 		// get the name and size of the applet
 		String name;
-		String width1;
-		String height1;
+		String width;
+		String height;
 
 		// check for applet name
 		name = (String) appletTag.param.get("name");
@@ -389,13 +389,13 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		name = name.toLowerCase().trim();
 	
 		// check for applet width tag
-		width1 = (String) appletTag.param.get("width");
-		if ((width1== null) || (width1.length() < 1))
+		width = (String) appletTag.param.get("width");
+		if ((width == null) || (width.length() < 1))
 			return(0);
 
 		// check for applet height tag
-		height1 = (String) appletTag.param.get("height");
-		if ((height1== null) || (height1.length() < 1))
+		height = (String) appletTag.param.get("height");
+		if ((height == null) || (height.length() < 1))
 			return(0);
 
 		// get applet context
@@ -429,8 +429,8 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			filename = filename.substring(i + 1);
 
 		// Width and height are copied from the applet tag as written, without quotes.
-		out.print("<img src=" + filename + " width=" + width1 +
-						" height=" + height1 + ">");
+		out.print("<img src=" + filename + " width=" + width +
+						" height=" + height + ">");
 
 		return(1);
     }

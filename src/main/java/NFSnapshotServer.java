@@ -55,16 +55,16 @@ public class NFSnapshotServer {
 		html_dir = args[i++];
 		int count = 0;
 
-		File f = new File(root_dir);
-		String root_abs_path = f.getAbsolutePath();
+		File root = new File(root_dir);
+		String root_abs_path = root.getAbsolutePath();
 
 		// The root only has to be a directory. Read and write access is checked on the html
 		// directory alone.
-		if (!f.isDirectory()) {
+		if (!root.isDirectory()) {
 			System.out.println("Unable to access " + root_abs_path);
-			System.out.println("   isDirectory() = " + f.isDirectory());
-			System.out.println("   canWrite() = " + f.canWrite());
-			System.out.println("   canRead() = " + f.canRead());
+			System.out.println("   isDirectory() = " + root.isDirectory());
+			System.out.println("   canWrite() = " + root.canWrite());
+			System.out.println("   canRead() = " + root.canRead());
 			System.exit(-1);
 		}
 
@@ -72,14 +72,14 @@ public class NFSnapshotServer {
 
 		// html dir is appended by plain concatenation, so it needs its own leading separator: root
 		// /srv/www with /snap gives /srv/www/snap.
-		File f2 = new File(root_abs_path + html_dir);
-		String abs_path = f2.getAbsolutePath();
+		File html = new File(root_abs_path + html_dir);
+		String abs_path = html.getAbsolutePath();
 
-		if (!f2.isDirectory() || !f2.canWrite() || !f2.canRead()){
+		if (!html.isDirectory() || !html.canWrite() || !html.canRead()){
 			System.out.println("Unable to access " + abs_path);
-			System.out.println("   isDirectory() = " + f2.isDirectory());
-			System.out.println("   canWrite() = " + f2.canWrite());
-			System.out.println("   canRead() = " + f2.canRead());
+			System.out.println("   isDirectory() = " + html.isDirectory());
+			System.out.println("   canWrite() = " + html.canWrite());
+			System.out.println("   canRead() = " + html.canRead());
 			System.exit(-1);
 		}
 
@@ -105,8 +105,8 @@ public class NFSnapshotServer {
 			try {
 				Socket client = server.accept();
 				// count numbers each accepted connection from 0 and is passed to the agent.
-				NFSnapshotAgent rma = new NFSnapshotAgent(client, root_abs_path, html_dir, count++);
-				rma.start();
+				NFSnapshotAgent agent = new NFSnapshotAgent(client, root_abs_path, html_dir, count++);
+				agent.start();
 				if ((max_count > 0) && (count >= max_count))
 					return;
 			} catch (Exception e) {
