@@ -174,7 +174,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		super.showStatus("NFSnapshotApp: " + msg);
 		System.out.println("NFSnapshotApp: " + msg);
 		// Yielding lets other threads repaint the status while the snapshot thread keeps working.
-		Thread.currentThread().yield();
+		Thread.yield();
     }
 
     private String printApplet(Applet applet, String appletName, int id) {

@@ -525,12 +525,12 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 			r.y + seqno * insets.top);
 		f.layout();
 		f.show();
-		Thread.currentThread().yield();
+		Thread.yield();
 		
 		showStatus("+++ Waiting " + (delay/1000) + " secs for " + name + " to initialize");
 		
 		// Gives the applet time to load and paint. The image shows its state once the delay ends.
-		Thread.currentThread().sleep(delay);
+		Thread.sleep(delay);
 		String fileref = printApplet(app, name, docName, seqno);
 
 		// Only the bare file name is referenced, so the HTML and its GIFs must stay together in
@@ -543,7 +543,7 @@ private int processAppletTag(String docName, NFSnapshotTag tag, PrintStream ps, 
 		app.destroy();
 		f.dispose();
 			
-		Thread.currentThread().yield();				
+		Thread.yield();				
 	}
 	catch (Throwable e)
 	{
