@@ -561,7 +561,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		NFRegion region;
 		region = new NFRegion();
 		region.setImage(image);
-		region.setBorderType(0);
+		region.setBorderType(NFRegion.NONE);
 		region.setBorderWidth(0);
 		return(region);
 	}
