@@ -21,6 +21,7 @@ import branorel.graphics.NFLicense;
 import branorel.graphics.NFRegion;
 import branorel.snapshot.NFSnapshotStatus;
 import branorel.snapshot.NFSnapshotStream;
+import branorel.snapshot.NFSnapshotTag;
 import branorel.util.NFParam;
 import branorel.util.NFUtil;
 
@@ -173,7 +174,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		super.showStatus("NFSnapshotApp: " + msg);
 		System.out.println("NFSnapshotApp: " + msg);
 		// Yielding lets other threads repaint the status while the snapshot thread keeps working.
-		Thread.currentThread().yield();
+		Thread.yield();
     }
 
     private String printApplet(Applet applet, String appletName, int id) {
@@ -310,7 +311,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		int inApplet	 = 0;		// true if we are within an applet tag
 		int inTag        = 0;		// true if we are scanning a tag
 		int appletCount  = 0;
-		branorel.snapshot.NFSnapshotTag appletTag = null; 
+		NFSnapshotTag appletTag = null; 
 					// scanning for applet tags
 		while (true) {
 			int ch = in.read();
@@ -330,7 +331,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 				inTag = 0;
 		
 				// process buf.toString()
-				branorel.snapshot.NFSnapshotTag tag = branorel.snapshot.NFSnapshotTag.parseTag(buf.toString());
+				NFSnapshotTag tag = NFSnapshotTag.parseTag(buf.toString());
 
 				// The applet tag is echoed inside an HTML comment, so it stays in the file but is
 				// not rendered. The img tag follows the closing comment line.
@@ -374,12 +375,12 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
      * Returns 1 when an image was written and its img tag emitted. Returns 0 when the tag is
      * skipped.
      */
-    private int processAppletTag(String appName, branorel.snapshot.NFSnapshotTag appletTag,
+    private int processAppletTag(String appName, NFSnapshotTag appletTag,
 					NFSnapshotStream out, int appletCount) {
 		// get the name and size of the applet
 		String name;
-		String width1;
-		String height1;
+		String width;
+		String height;
 
 		// check for applet name
 		name = (String) appletTag.param.get("name");
@@ -388,13 +389,13 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		name = name.toLowerCase().trim();
 	
 		// check for applet width tag
-		width1 = (String) appletTag.param.get("width");
-		if ((width1== null) || (width1.length() < 1))
+		width = (String) appletTag.param.get("width");
+		if ((width == null) || (width.length() < 1))
 			return(0);
 
 		// check for applet height tag
-		height1 = (String) appletTag.param.get("height");
-		if ((height1== null) || (height1.length() < 1))
+		height = (String) appletTag.param.get("height");
+		if ((height == null) || (height.length() < 1))
 			return(0);
 
 		// get applet context
@@ -428,16 +429,15 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			filename = filename.substring(i + 1);
 
 		// Width and height are copied from the applet tag as written, without quotes.
-		out.print("<img src=" + filename + " width=" + width1 +
-						" height=" + height1 + ">");
+		out.print("<img src=" + filename + " width=" + width +
+						" height=" + height + ">");
 
 		return(1);
     }
     
 
 	private String getClassName(Applet app) {
-		String classname = app.getClass().getName();
-		return(classname);
+		return(app.getClass().getName());
 	}
    
     /**
@@ -479,9 +479,6 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 	 */
 	private void loadParams() {
 		try {
-			Color foregroundColor;
-			Color backgroundColor;
-	
 			Object param_obj = param.get("ServerName");
 			if (param_obj == null) {
 				showStatus("ServerName is not defined.");
@@ -500,16 +497,12 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 			}
 	
 			param_obj = param.get("Background");
-			if (param_obj != null) {
-				backgroundColor = (Color) param_obj;
-				setBackground(backgroundColor);
-			}
+			if (param_obj != null)
+				setBackground((Color) param_obj);
 	
 			param_obj = param.get("Foreground");
-			if (param_obj != null) {
-				foregroundColor = (Color) param_obj;
-				setForeground(foregroundColor);
-			}
+			if (param_obj != null)
+				setForeground((Color) param_obj);
 
 			String fontName = "TimesRoman";
 			int fontSize = 16;
@@ -568,7 +561,7 @@ public class NFSnapshotApp extends Applet implements Observer, Runnable {
 		NFRegion region;
 		region = new NFRegion();
 		region.setImage(image);
-		region.setBorderType(0);
+		region.setBorderType(NFRegion.NONE);
 		region.setBorderWidth(0);
 		return(region);
 	}
