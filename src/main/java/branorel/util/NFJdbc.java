@@ -75,7 +75,7 @@ public class NFJdbc
 //+-----------------------------------------------------------------------------
    public void set(String paramName, Vector tuple)
    {
-	  NFDebug.print(8, "NFJdbc: Set "+paramName);
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Set "+paramName);
 	  NFJdbcProps jp;
 	  String pn, value;
 
@@ -165,7 +165,7 @@ public class NFJdbc
 
 	  else
 	  {
-		 NFDebug.print(8, "NFJdbc: Unknown JDBC parameter = "+paramName);
+		 NFDebug.print(NFDebug.JDBC, "NFJdbc: Unknown JDBC parameter = "+paramName);
 	  }
    }
 
@@ -183,7 +183,7 @@ public class NFJdbc
 		 connectToServer();
 	  }
 
-	  if (NFDebug.enabled(8))
+	  if (NFDebug.enabled(NFDebug.JDBC))
 	  {
 		 NFDebug.print("NFJdbc: ++++++++++++++++++++");
 		 NFDebug.print("NFJdbc: Executing statement:\n"+toString("\t"));
@@ -248,7 +248,7 @@ public class NFJdbc
 	  if (index > 1)
 	  { index--; }
 
-	  if (NFDebug.enabled(8))
+	  if (NFDebug.enabled(NFDebug.JDBC))
 	  {
 		 NFDebug.print("NFJdbc: Processed "+index+" statement(s), "+prows+" rows");
 		 NFDebug.print("NFJdbc: --------------------");
@@ -290,7 +290,7 @@ public class NFJdbc
 
 	  prop = getProperties(jp2.value);
 
-	  NFDebug.print(8, "NFJdbc: Registering driver <"+jp1.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Registering driver <"+jp1.value+">");
 	  try
 	  { Class.forName(jp1.value); }
 	  catch (Exception e)
@@ -298,7 +298,7 @@ public class NFJdbc
 		 throw new Exception("Unable to load <"+jp1.value+">");
 	  }
 
-	  NFDebug.print(8, "NFJdbc: Connecting to server <"+jp2.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Connecting to server <"+jp2.value+">");
 
 	  try
 	  {
@@ -350,7 +350,7 @@ public class NFJdbc
 			prop.put(key, jp.value);
 		 }
 
-		 if (NFDebug.enabled(8))
+		 if (NFDebug.enabled(NFDebug.JDBC))
 		 {
 			pvalue = jp.value;
 			if (pvalue == null)
@@ -410,7 +410,7 @@ public class NFJdbc
 	  }
 	  propWindow.show(propTable, propOrder, propStyle, this, null);
 
-	  NFDebug.print(8, "NFJdbc: waiting for props window");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: waiting for props window");
 
 	  // Waits until the props window reports back through jdbcProps(), which clears myThread; the
 	  // window gets this object as its observer for that purpose.
@@ -420,7 +420,7 @@ public class NFJdbc
 		 { wait(); }
 	  }
 
-	  NFDebug.print(8, "NFJdbc: done waiting");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: done waiting");
 	  if (abortFlag)
 	  {
 		 throw new Exception("JDBC Login Aborted");
@@ -514,7 +514,7 @@ public class NFJdbc
 				  row.addElement(rs.getString(i));
 			   }
 			}
-			if (NFDebug.enabled(8))
+			if (NFDebug.enabled(NFDebug.JDBC))
 			{ printRow(currentRow, row); }
 //++++++++++++++++++++++++++++++++++++++++++++++++
 			cb.jdbcRow(currentRow, row, objData);

@@ -840,7 +840,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		try {
 			app.getAppletContext();
 		} catch (Exception err) {
-			NFDebug.print(2L, "NFParam: getAppletContext() failed");
+			NFDebug.print(NFDebug.PARAM, "NFParam: getAppletContext() failed");
 			return false;
 		}
 		while (e.hasMoreElements()) {
@@ -1015,7 +1015,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			while (e.hasMoreElements()) {
 				NFParamServ sv = (NFParamServ) e.nextElement();
 				if (sv.thread == null) {
-					NFDebug.print(4L, "BranoRel: "
+					NFDebug.print(NFDebug.SERVER, "BranoRel: "
 							+ "Connecting to " + sv.host + ":" + sv.port + "/"
 							+ sv.args);
 					// Every server thread runs this object's run(), which finds its server by
@@ -1037,7 +1037,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			while (e.hasMoreElements()) {
 				NFParamServ sv = (NFParamServ) e.nextElement();
 				if (sv.thread != null) {
-					NFDebug.print(4L, "BranoRel: "
+					NFDebug.print(NFDebug.SERVER, "BranoRel: "
 							+ "Disconnecting from " + sv.host + ":" + sv.port
 							+ "/" + sv.args);
 					sv.stop();
@@ -1073,7 +1073,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			parseStream(sv.is, sv.thread);
 			// Observers are notified once more after the stream ends.
 			update();
-			NFDebug.print(4L, "BranoRel: "
+			NFDebug.print(NFDebug.SERVER, "BranoRel: "
 					+ "Connection closed by " + sv.host + ":" + sv.port + "/"
 					+ sv.args);
 			synchronized (servers) {
@@ -1616,7 +1616,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		try {
 			if (jdbc == null)
 				jdbc = new NFJdbc();
-			if (NFDebug.enabled(8L))
+			if (NFDebug.enabled(NFDebug.JDBC))
 				NFDebug.print("NFJdbc: Parameter = " + getParamName(s));
 			jdbc.parse(st, is);
 			// With a null second argument, jdbcRow treats each row as a name and value pair.
@@ -1657,9 +1657,9 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 
 	private void parseFile(Stack s, StreamTokenizer st, NFParamDef dp,
 			InputStream is) throws Exception {
-		if (NFDebug.enabled(64L))
+		if (NFDebug.enabled(NFDebug.FILE))
 			NFDebug.print("NFFile: +++++++++++++++++++++++");
-		if (NFDebug.enabled(64L))
+		if (NFDebug.enabled(NFDebug.FILE))
 			NFDebug.print("NFFile: Parameter = " + getParamName(s));
 		st.nextToken();
 		switch (st.ttype) {
@@ -1680,7 +1680,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			}
 
 			URL fileURL = null;
-			if (NFDebug.enabled(64L))
+			if (NFDebug.enabled(NFDebug.FILE))
 				NFDebug.print("NFFile: Filename = <" + fileName + ">");
 			try {
 				// Resolved against the document base first, then as a local file name.
@@ -1697,7 +1697,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 				file = new NFFile();
 			file.parseFile(fileURL, this, s);
 			cleanUpStack(s, dp);
-			if (NFDebug.enabled(64L))
+			if (NFDebug.enabled(NFDebug.FILE))
 				NFDebug.print("NFFile: -----------------------");
 			break;
 		default:
@@ -1955,7 +1955,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *                       processing.
 	 */
 	public void fileInit(URL url, Object obj) throws Exception {
-			NFDebug.print(64L, "NFFile: Opening " + url);
+			NFDebug.print(NFDebug.FILE, "NFFile: Opening " + url);
 	}
 
 	/**
@@ -1991,7 +1991,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *                       processing.
 	 */
 	public void fileDone(URL url, Object obj, int nrow) throws Exception {
-				NFDebug.print(64L, "NFFile: Processed " +
+				NFDebug.print(NFDebug.FILE, "NFFile: Processed " +
 						nrow + " Item(s)");
 	}
 
