@@ -179,9 +179,9 @@ public class NFArrow
 	DX=x1-x2;
 	DY=y1-y2;
 
-	if( style == 0 ) return;
+	if( style == NONE ) return;
 
-	if( style == 4 ) {
+	if( style == ROUND ) {
 	    drawRoundEnd (g, x2, y2, thickness);
 	    return;
 	}
@@ -227,8 +227,8 @@ public class NFArrow
 
 	switch (style) {
 	case LINE:
-	    NFLine.draw (g, x2, y2, seg1.x, seg1.y, thickness, 1, null);
-	    NFLine.draw (g, x2, y2, seg2.x, seg2.y, thickness, 1, null);
+	    NFLine.draw (g, x2, y2, seg1.x, seg1.y, thickness, NFLine.SOLID, null);
+	    NFLine.draw (g, x2, y2, seg2.x, seg2.y, thickness, NFLine.SOLID, null);
 
 	    // The round caps fill the corners where thick strokes meet.
 	    drawRoundEnd (g, seg1.x, seg1.y, thickness);
@@ -289,13 +289,13 @@ public class NFArrow
     static public int defineArrow (NFParam param, String label, Vector defs) 
     {
 	Hashtable<String,Object> symbols = new Hashtable<String,Object>();
-	symbols.put ("NONE", new Integer (0));
-	symbols.put ("LINE", new Integer (1));
-	symbols.put ("BLOCK", new Integer (2));
-	symbols.put ("SHARP", new Integer (3));
-	symbols.put ("ROUND", new Integer (4));
+	symbols.put ("NONE", new Integer (NONE));
+	symbols.put ("LINE", new Integer (LINE));
+	symbols.put ("BLOCK", new Integer (BLOCK));
+	symbols.put ("SHARP", new Integer (SHARP));
+	symbols.put ("ROUND", new Integer (ROUND));
 	defs.addElement (param.defineSymbol (label+"-arrow-style", symbols, new
-					     Integer (1)));
+					     Integer (LINE)));
 	defs.addElement (param.defineNumber(label+"-arrow-length", new
 					     Integer (10)));
 	defs.addElement (param.defineNumber(label+"-arrow-width", new
