@@ -127,11 +127,11 @@ public class NFRegion extends Canvas {
     if ((regionVector==null) || (regionVector.size()<=offset)) 
       return null;
     // A color left undefined stays null, and draw then paints nothing.
-    region.setColor(((Color)regionVector.elementAt(offset)));
+    region.setColor((Color)regionVector.elementAt(offset));
     region.setBorder(((Number)regionVector.elementAt(offset+1)).intValue(),
 		     ((Number)regionVector.elementAt(offset+2)).intValue(),
 		     Color.black);
-    region.setImage(((Image)regionVector.elementAt(offset+3)));
+    region.setImage((Image)regionVector.elementAt(offset+3));
     region.setImageType(((Number)regionVector.elementAt(offset+4)).intValue());
 
     return region;

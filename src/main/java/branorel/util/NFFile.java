@@ -125,7 +125,7 @@ public class NFFile {
 			while (st.nextToken() != StreamTokenizer.TT_EOF) {
 				if (st.ttype == StreamTokenizer.TT_WORD ||
 				  (strings != null && 
-				  strings.indexOf((int)st.ttype) > -1)) {
+				  strings.indexOf(st.ttype) > -1)) {
 					if (expectDelim) {
 						throw new Exception("Expected Delimiter, Found <" +
 						  st.sval + ">");
@@ -136,15 +136,15 @@ public class NFFile {
 				}
 
 				if (itemDelim != null &&
-				  itemDelim.indexOf((int)st.ttype) > -1) {
+				  itemDelim.indexOf(st.ttype) > -1) {
 					if (expectDelim) {
 						expectDelim = false;
 						continue;
 					} else row.addElement(null);
 				} else if ((endDelim != null &&
-				  endDelim.indexOf((int)st.ttype) > -1) ||
+				  endDelim.indexOf(st.ttype) > -1) ||
 				  (startDelim != null &&
-				  startDelim.indexOf((int)st.ttype) > -1)) {
+				  startDelim.indexOf(st.ttype) > -1)) {
 					if (row.size() > 0) {
 						n++;
 						if (NFDebug.enabled(NFDebug.FILE))

@@ -65,7 +65,7 @@ public class NFJdbc
    private NFJdbcProps newProp(String name)
    {
 	  NFJdbcProps jp = new NFJdbcProps();
-	  jp.name = name.toString();
+	  jp.name = name;
 	  propTable.put(name, jp);
 	  // propOrder fixes the order in which entries are prompted for and put into the Properties.
 	  propOrder.addElement(name);

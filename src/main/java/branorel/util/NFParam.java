@@ -612,7 +612,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			Object k = e.nextElement();
 			ht.put(ndp.symtable.get(k), k);
 		}
-		return (String) ht.get(val);
+		return ht.get(val);
 	}
 
 	/**
@@ -1194,8 +1194,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	}
 
 	private String stackStr(int token) {
-		int stt = token;
-		switch (stt) {
+		switch (token) {
 		case '=':
 			return ("Equal ");
 		case PARAM:
@@ -1936,7 +1935,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		}
 		String sval = (String) o;
 		// Lookup is case-sensitive, unlike colors, which are lowercased.
-		Object v = (Object) pdk.symtable.get(sval);
+		Object v = pdk.symtable.get(sval);
 		if (v == null) {
 			throw new Exception("Illegal value <" + sval + ">");
 		}
@@ -2028,8 +2027,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			Object key = rowV.elementAt(0);
 			Object val = rowV.elementAt(1);
 			if (key instanceof String && val instanceof String) {
-				parseStream(new StringBufferInputStream((String) key + " = " +
-						(String) val));
+				parseStream(new StringBufferInputStream(key + " = " +
+						val));
 				return;
 			} else {
 				throw new Exception("Illegal column format, " + "expected STRING");
