@@ -265,9 +265,9 @@ public class NFTable
     // Print all rows of data
     for (row=0;row<rowCount;row++) {
       // Each data line looks like "ROW(0)|Fred|Sally..."; null cells print as "null".
-      o.print (new StringBuffer("ROW(").append(row).append(")").toString());
+      o.print ("ROW(" + row + ")");
       for(col=0; col < colCount; col++) {
-        o.print (new StringBuffer("|").append(getItem(col, row)).toString());
+        o.print ("|" + getItem(col, row));
       }
       o.println ("");
     }
@@ -625,7 +625,7 @@ public class NFTable
     String[] sections = toStringArray (null, NFTable.HEADER | NFTable.HEADERLINE | NFTable.ROWS);
     String retval = "";
     for (int i=0; i<sections.length; i++) {
-      retval = retval + sections[i].toString() + "\n";
+      retval = retval + sections[i] + "\n";
     }
     return retval;
   }
@@ -667,7 +667,7 @@ public class NFTable
     // With no rows, only this message line is returned, even when HEADER is requested.
     if(rowCount == 0) {
       String[] mystrary = new String[1];
-      mystrary[0] = new String ("No Data Was Returned.");
+      mystrary[0] = "No Data Was Returned.";
       return mystrary;
     }
 
@@ -726,7 +726,7 @@ public class NFTable
       {
           // Get items for this row
           for (i = 0; i < colInd.length; i++) {
-              rowStr[i] = (String) getItem(colInd[i], row);
+              rowStr[i] = getItem(colInd[i], row);
           }
           // add this rows items to string vector
           appendItems (stringVec, rowStr, width, just);
