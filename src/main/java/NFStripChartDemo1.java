@@ -125,14 +125,14 @@ public void run()
 	{
 		try
 		{
-			Thread.currentThread().sleep(100);
+			Thread.sleep(100);
 		}
 		catch (Exception ignore)
 		{
 		}
 
 		genNextStep();
-		Thread.currentThread().yield();
+		Thread.yield();
 	}
 }
 

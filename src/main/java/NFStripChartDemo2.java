@@ -25,25 +25,25 @@ public class NFStripChartDemo2 extends Applet implements Runnable {
 	boolean showDataSet2 = false;
 	boolean showDataSet3 = false;
 	boolean showText = false;
-	String ds1SymbolColor = new String( "red");
-	String ds1SymbolType = new String( "CIRCLE");
-	String ds1SymbolSize = new String( "10");
-	String ds1SymbolFilled = new String( "FILLED");
-	String ds1LineWidth = new String( "1");
-	String ds1LineColor = new String( "black");
+	String ds1SymbolColor = "red";
+	String ds1SymbolType = "CIRCLE";
+	String ds1SymbolSize = "10";
+	String ds1SymbolFilled = "FILLED";
+	String ds1LineWidth = "1";
+	String ds1LineColor = "black";
 	/**
 	 * Line part of the Sine data set, placed after the fill flag. When it is cleared to empty, the
 	 * Sine set is drawn with symbols only.
 	 */
-	String ds1LineString = new String( ",SOLID,1,black");
+	String ds1LineString = ",SOLID,1,black";
 	/**
 	 * Both of these suffixes are always appended in writeDataSets, so sets 2 and 3 stay declared
 	 * on the chart. The Show checkboxes only decide whether run() appends values to them.
 	 */
-	String ds2StringO = new String( ",('Cosine', yellow, CROSS, 10, FILLED, SOLID, 1, blue)");
-	String ds3StringO = new String( ",('Tan', lightGreen, VRECTANGLE, 10, FILLED)");
-	String ds2String = new String( "");
-	String ds3String = new String( "");
+	String ds2StringO = ",('Cosine', yellow, CROSS, 10, FILLED, SOLID, 1, blue)";
+	String ds3StringO = ",('Tan', lightGreen, VRECTANGLE, 10, FILLED)";
+	String ds2String = "";
+	String ds3String = "";
 
 	Choice speed = new Choice();
 	Choice axisType = new Choice();
@@ -200,7 +200,7 @@ public class NFStripChartDemo2 extends Applet implements Runnable {
 				// Choosing "None" also forces the line on, so the Sine set stays visible without
 				// symbols.
 				ds1SymbolType = "NONE";
-				ds1LineString = new String( ",SOLID,1," + ds1SymbolColor);
+				ds1LineString = ",SOLID,1," + ds1SymbolColor;
 				ds1LineOn.setState(true);
 			}
 			writeDataSets();
@@ -217,7 +217,7 @@ public class NFStripChartDemo2 extends Applet implements Runnable {
 			if(ds1LineOn.getState()) {
 				// The line takes the symbol color current at this moment. A later color change
 				// leaves the line color as it was until this box or "None" rebuilds ds1LineString.
-				ds1LineString = new String( ",SOLID,1," + ds1SymbolColor);
+				ds1LineString = ",SOLID,1," + ds1SymbolColor;
 			}
 			else {ds1LineString = "";}
 			writeDataSets();
@@ -236,13 +236,13 @@ public class NFStripChartDemo2 extends Applet implements Runnable {
 		// With the initial fields this produces: DataSets = ('Sine',red,CIRCLE,10, FILLED
 		// ,SOLID,1,black),('Cosine', ...),('Tan', ...);Update; The trailing Update makes the chart
 		// redraw with the new styles.
-		writeParams(new String( "DataSets = (\'Sine\'," + 
+		writeParams("DataSets = (\'Sine\'," + 
 			ds1SymbolColor + "," +
 			ds1SymbolType + "," +
 			ds1SymbolSize + ", " +
 			ds1SymbolFilled + " " +
 			ds1LineString + ")" +
-			ds2StringO + ds3StringO +	";Update;"));
+			ds2StringO + ds3StringO +	";Update;");
 	}
 
 	/**
