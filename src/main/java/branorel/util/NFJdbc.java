@@ -261,50 +261,50 @@ public class NFJdbc
    private void connectToServer()
 	  throws Exception
    {
-	  NFJdbcProps jp1, jp2;
+	  NFJdbcProps driver, server;
 	  Properties prop;
 
-	  jp1 = (NFJdbcProps)propTable.get("driver");
-	  jp2 = (NFJdbcProps)propTable.get("server");
+	  driver = (NFJdbcProps)propTable.get("driver");
+	  server = (NFJdbcProps)propTable.get("server");
 
 	  // If the driver OR the server is missing prompt
-	  if ((jp1 == null) || (jp1.value == null) || (jp2 == null) || (jp2.value == null))
+	  if ((driver == null) || (driver.value == null) || (server == null) || (server.value == null))
 	  {
-		 if (jp1 == null)
+		 if (driver == null)
 		 {
-			jp1 = newProp("driver");
-			jp1.label = "Driver URL:";
-			jp1.mode = "READWRITE";
+			driver = newProp("driver");
+			driver.label = "Driver URL:";
+			driver.mode = "READWRITE";
 		 }
-		 if (jp2 == null)
+		 if (server == null)
 		 {
-			jp2 = newProp("server");
-			jp2.label = "Server URL:";
-			jp2.mode = "READWRITE";
+			server = newProp("server");
+			server.label = "Server URL:";
+			server.mode = "READWRITE";
 		 }
 		 displayPropWindow();
 
-		 jp1 = (NFJdbcProps)propTable.get("driver");
-		 jp2 = (NFJdbcProps)propTable.get("server");
+		 driver = (NFJdbcProps)propTable.get("driver");
+		 server = (NFJdbcProps)propTable.get("server");
 	  }
 
-	  prop = getProperties(jp2.value);
+	  prop = getProperties(server.value);
 
-	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Registering driver <"+jp1.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Registering driver <"+driver.value+">");
 	  try
-	  { Class.forName(jp1.value); }
+	  { Class.forName(driver.value); }
 	  catch (Exception e)
 	  {
-		 throw new Exception("Unable to load <"+jp1.value+">");
+		 throw new Exception("Unable to load <"+driver.value+">");
 	  }
 
-	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Connecting to server <"+jp2.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Connecting to server <"+server.value+">");
 
 	  try
 	  {
 		 // The Properties hold every entry that has a value, the driver and server entries
 		 // included.
-		 connection = DriverManager.getConnection(jp2.value, prop);
+		 connection = DriverManager.getConnection(server.value, prop);
 		 statement = connection.createStatement();
 	  }
 	  catch(Exception e)
