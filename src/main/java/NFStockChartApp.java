@@ -91,11 +91,11 @@ public void loadParams(java.net.URL url)
  * loadParams
  *-------------------------------------------------------------------------------*/
 
-public void loadParams(String filename, int start, String delimList)
+public void loadParams(String host, int port, String clientString)
 {
 	try
 	{
-		stock.loadParams(filename, start, delimList);
+		stock.loadParams(host, port, clientString);
 	}
 	catch (Exception e)
 	{
@@ -107,11 +107,11 @@ public void loadParams(String filename, int start, String delimList)
  * loadParams
  *-------------------------------------------------------------------------------*/
 
-public void loadParams(String filename)
+public void loadParams(String paramString)
 {
 	try
 	{
-		stock.loadParams(filename);
+		stock.loadParams(paramString);
 	}
 	catch (Exception e)
 	{

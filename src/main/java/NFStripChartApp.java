@@ -88,11 +88,11 @@ public void loadParams(java.net.URL url)
  * loadParams
  *-------------------------------------------------------------------------------*/
 
-public void loadParams(String filename, int start, String delimList)
+public void loadParams(String host, int port, String clientString)
 {
 	try
 	{
-		stripchart.loadParams(filename, start, delimList);
+		stripchart.loadParams(host, port, clientString);
 	}
 	catch (Exception e)
 	{
@@ -104,11 +104,11 @@ public void loadParams(String filename, int start, String delimList)
  * loadParams
  *-------------------------------------------------------------------------------*/
 
-public void loadParams(String filename)
+public void loadParams(String paramString)
 {
 	try
 	{
-		stripchart.loadParams(filename);
+		stripchart.loadParams(paramString);
 	}
 	catch (Exception e)
 	{
