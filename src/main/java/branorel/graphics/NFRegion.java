@@ -321,7 +321,7 @@ public class NFRegion extends Canvas {
 				 int width, 
 				 int height, 
 				 int borderType, 
-				 int width2, 
+				 int borderWidth, 
 				 Color color) 
   {
     int colorDiff=40;
@@ -330,7 +330,6 @@ public class NFRegion extends Canvas {
 
     if ((borderType!=NONE) && (borderType!=SHADOW)) 
     {
-      int width4=width2, height4=width2;
       Color oldColor = g.getColor();
       int red=color.getRed();
       int green=color.getGreen();
@@ -357,18 +356,18 @@ public class NFRegion extends Canvas {
       // Top and left bands, meeting the bottom-right polygon along diagonals at the corners.
       pgonUR.addPoint(x,y);
       pgonUR.addPoint(x,y+height);
-      pgonUR.addPoint(x+width4,y+height-height4);
-      pgonUR.addPoint(x+width4,y+height4);
-      pgonUR.addPoint(x+width-width4,y+height4);
+      pgonUR.addPoint(x+borderWidth,y+height-borderWidth);
+      pgonUR.addPoint(x+borderWidth,y+borderWidth);
+      pgonUR.addPoint(x+width-borderWidth,y+borderWidth);
       pgonUR.addPoint(x+width,y);
       pgonUR.addPoint(x,y);
 
       // Bottom and right bands.
       pgonBL.addPoint(x+width,y+height);
       pgonBL.addPoint(x,y+height);
-      pgonBL.addPoint(x+width4,y+height-height4);
-      pgonBL.addPoint(x+width-width4,y+height-height4);
-      pgonBL.addPoint(x+width-width4,y+height4);
+      pgonBL.addPoint(x+borderWidth,y+height-borderWidth);
+      pgonBL.addPoint(x+width-borderWidth,y+height-borderWidth);
+      pgonBL.addPoint(x+width-borderWidth,y+borderWidth);
       pgonBL.addPoint(x+width,y);
       pgonBL.addPoint(x+width,y+height);
 
