@@ -433,9 +433,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *         Otherwise, return <code>false</code>.
 	 */
 	public boolean exists(String key) {
-		NFParamDef ndp;
 		try {
-			ndp = getParamDef(key);
+			getParamDef(key);
 		} catch (Exception e) {
 			return false;
 		}
