@@ -65,7 +65,7 @@ public class NFJdbc
    private NFJdbcProps newProp(String name)
    {
 	  NFJdbcProps jp = new NFJdbcProps();
-	  jp.name = name.toString();
+	  jp.name = name;
 	  propTable.put(name, jp);
 	  // propOrder fixes the order in which entries are prompted for and put into the Properties.
 	  propOrder.addElement(name);
@@ -75,7 +75,7 @@ public class NFJdbc
 //+-----------------------------------------------------------------------------
    public void set(String paramName, Vector tuple)
    {
-	  NFDebug.print(8, "NFJdbc: Set "+paramName);
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Set "+paramName);
 	  NFJdbcProps jp;
 	  String pn, value;
 
@@ -165,7 +165,7 @@ public class NFJdbc
 
 	  else
 	  {
-		 NFDebug.print(8, "NFJdbc: Unknown JDBC parameter = "+paramName);
+		 NFDebug.print(NFDebug.JDBC, "NFJdbc: Unknown JDBC parameter = "+paramName);
 	  }
    }
 
@@ -183,7 +183,7 @@ public class NFJdbc
 		 connectToServer();
 	  }
 
-	  if (NFDebug.enabled(8))
+	  if (NFDebug.enabled(NFDebug.JDBC))
 	  {
 		 NFDebug.print("NFJdbc: ++++++++++++++++++++");
 		 NFDebug.print("NFJdbc: Executing statement:\n"+toString("\t"));
@@ -248,7 +248,7 @@ public class NFJdbc
 	  if (index > 1)
 	  { index--; }
 
-	  if (NFDebug.enabled(8))
+	  if (NFDebug.enabled(NFDebug.JDBC))
 	  {
 		 NFDebug.print("NFJdbc: Processed "+index+" statement(s), "+prows+" rows");
 		 NFDebug.print("NFJdbc: --------------------");
@@ -261,50 +261,50 @@ public class NFJdbc
    private void connectToServer()
 	  throws Exception
    {
-	  NFJdbcProps jp1, jp2;
+	  NFJdbcProps driver, server;
 	  Properties prop;
 
-	  jp1 = (NFJdbcProps)propTable.get("driver");
-	  jp2 = (NFJdbcProps)propTable.get("server");
+	  driver = (NFJdbcProps)propTable.get("driver");
+	  server = (NFJdbcProps)propTable.get("server");
 
 	  // If the driver OR the server is missing prompt
-	  if ((jp1 == null) || (jp1.value == null) || (jp2 == null) || (jp2.value == null))
+	  if ((driver == null) || (driver.value == null) || (server == null) || (server.value == null))
 	  {
-		 if (jp1 == null)
+		 if (driver == null)
 		 {
-			jp1 = newProp("driver");
-			jp1.label = "Driver URL:";
-			jp1.mode = "READWRITE";
+			driver = newProp("driver");
+			driver.label = "Driver URL:";
+			driver.mode = "READWRITE";
 		 }
-		 if (jp2 == null)
+		 if (server == null)
 		 {
-			jp2 = newProp("server");
-			jp2.label = "Server URL:";
-			jp2.mode = "READWRITE";
+			server = newProp("server");
+			server.label = "Server URL:";
+			server.mode = "READWRITE";
 		 }
 		 displayPropWindow();
 
-		 jp1 = (NFJdbcProps)propTable.get("driver");
-		 jp2 = (NFJdbcProps)propTable.get("server");
+		 driver = (NFJdbcProps)propTable.get("driver");
+		 server = (NFJdbcProps)propTable.get("server");
 	  }
 
-	  prop = getProperties(jp2.value);
+	  prop = getProperties(server.value);
 
-	  NFDebug.print(8, "NFJdbc: Registering driver <"+jp1.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Registering driver <"+driver.value+">");
 	  try
-	  { Class.forName(jp1.value); }
+	  { Class.forName(driver.value); }
 	  catch (Exception e)
 	  {
-		 throw new Exception("Unable to load <"+jp1.value+">");
+		 throw new Exception("Unable to load <"+driver.value+">");
 	  }
 
-	  NFDebug.print(8, "NFJdbc: Connecting to server <"+jp2.value+">");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: Connecting to server <"+server.value+">");
 
 	  try
 	  {
 		 // The Properties hold every entry that has a value, the driver and server entries
 		 // included.
-		 connection = DriverManager.getConnection(jp2.value, prop);
+		 connection = DriverManager.getConnection(server.value, prop);
 		 statement = connection.createStatement();
 	  }
 	  catch(Exception e)
@@ -350,7 +350,7 @@ public class NFJdbc
 			prop.put(key, jp.value);
 		 }
 
-		 if (NFDebug.enabled(8))
+		 if (NFDebug.enabled(NFDebug.JDBC))
 		 {
 			pvalue = jp.value;
 			if (pvalue == null)
@@ -410,7 +410,7 @@ public class NFJdbc
 	  }
 	  propWindow.show(propTable, propOrder, propStyle, this, null);
 
-	  NFDebug.print(8, "NFJdbc: waiting for props window");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: waiting for props window");
 
 	  // Waits until the props window reports back through jdbcProps(), which clears myThread; the
 	  // window gets this object as its observer for that purpose.
@@ -420,7 +420,7 @@ public class NFJdbc
 		 { wait(); }
 	  }
 
-	  NFDebug.print(8, "NFJdbc: done waiting");
+	  NFDebug.print(NFDebug.JDBC, "NFJdbc: done waiting");
 	  if (abortFlag)
 	  {
 		 throw new Exception("JDBC Login Aborted");
@@ -514,7 +514,7 @@ public class NFJdbc
 				  row.addElement(rs.getString(i));
 			   }
 			}
-			if (NFDebug.enabled(8))
+			if (NFDebug.enabled(NFDebug.JDBC))
 			{ printRow(currentRow, row); }
 //++++++++++++++++++++++++++++++++++++++++++++++++
 			cb.jdbcRow(currentRow, row, objData);

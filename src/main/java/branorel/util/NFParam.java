@@ -433,9 +433,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *         Otherwise, return <code>false</code>.
 	 */
 	public boolean exists(String key) {
-		NFParamDef ndp;
 		try {
-			ndp = getParamDef(key);
+			getParamDef(key);
 		} catch (Exception e) {
 			return false;
 		}
@@ -612,7 +611,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			Object k = e.nextElement();
 			ht.put(ndp.symtable.get(k), k);
 		}
-		return (String) ht.get(val);
+		return ht.get(val);
 	}
 
 	/**
@@ -840,7 +839,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		try {
 			app.getAppletContext();
 		} catch (Exception err) {
-			NFDebug.print(2L, "NFParam: getAppletContext() failed");
+			NFDebug.print(NFDebug.PARAM, "NFParam: getAppletContext() failed");
 			return false;
 		}
 		while (e.hasMoreElements()) {
@@ -1015,7 +1014,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			while (e.hasMoreElements()) {
 				NFParamServ sv = (NFParamServ) e.nextElement();
 				if (sv.thread == null) {
-					NFDebug.print(4L, "BranoRel: "
+					NFDebug.print(NFDebug.SERVER, "BranoRel: "
 							+ "Connecting to " + sv.host + ":" + sv.port + "/"
 							+ sv.args);
 					// Every server thread runs this object's run(), which finds its server by
@@ -1037,7 +1036,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			while (e.hasMoreElements()) {
 				NFParamServ sv = (NFParamServ) e.nextElement();
 				if (sv.thread != null) {
-					NFDebug.print(4L, "BranoRel: "
+					NFDebug.print(NFDebug.SERVER, "BranoRel: "
 							+ "Disconnecting from " + sv.host + ":" + sv.port
 							+ "/" + sv.args);
 					sv.stop();
@@ -1073,7 +1072,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			parseStream(sv.is, sv.thread);
 			// Observers are notified once more after the stream ends.
 			update();
-			NFDebug.print(4L, "BranoRel: "
+			NFDebug.print(NFDebug.SERVER, "BranoRel: "
 					+ "Connection closed by " + sv.host + ":" + sv.port + "/"
 					+ sv.args);
 			synchronized (servers) {
@@ -1194,8 +1193,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	}
 
 	private String stackStr(int token) {
-		int stt = token;
-		switch (stt) {
+		switch (token) {
 		case '=':
 			return ("Equal ");
 		case PARAM:
@@ -1616,7 +1614,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		try {
 			if (jdbc == null)
 				jdbc = new NFJdbc();
-			if (NFDebug.enabled(8L))
+			if (NFDebug.enabled(NFDebug.JDBC))
 				NFDebug.print("NFJdbc: Parameter = " + getParamName(s));
 			jdbc.parse(st, is);
 			// With a null second argument, jdbcRow treats each row as a name and value pair.
@@ -1657,9 +1655,9 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 
 	private void parseFile(Stack s, StreamTokenizer st, NFParamDef dp,
 			InputStream is) throws Exception {
-		if (NFDebug.enabled(64L))
+		if (NFDebug.enabled(NFDebug.FILE))
 			NFDebug.print("NFFile: +++++++++++++++++++++++");
-		if (NFDebug.enabled(64L))
+		if (NFDebug.enabled(NFDebug.FILE))
 			NFDebug.print("NFFile: Parameter = " + getParamName(s));
 		st.nextToken();
 		switch (st.ttype) {
@@ -1680,7 +1678,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			}
 
 			URL fileURL = null;
-			if (NFDebug.enabled(64L))
+			if (NFDebug.enabled(NFDebug.FILE))
 				NFDebug.print("NFFile: Filename = <" + fileName + ">");
 			try {
 				// Resolved against the document base first, then as a local file name.
@@ -1697,7 +1695,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 				file = new NFFile();
 			file.parseFile(fileURL, this, s);
 			cleanUpStack(s, dp);
-			if (NFDebug.enabled(64L))
+			if (NFDebug.enabled(NFDebug.FILE))
 				NFDebug.print("NFFile: -----------------------");
 			break;
 		default:
@@ -1936,7 +1934,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 		}
 		String sval = (String) o;
 		// Lookup is case-sensitive, unlike colors, which are lowercased.
-		Object v = (Object) pdk.symtable.get(sval);
+		Object v = pdk.symtable.get(sval);
 		if (v == null) {
 			throw new Exception("Illegal value <" + sval + ">");
 		}
@@ -1955,7 +1953,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *                       processing.
 	 */
 	public void fileInit(URL url, Object obj) throws Exception {
-			NFDebug.print(64L, "NFFile: Opening " + url);
+			NFDebug.print(NFDebug.FILE, "NFFile: Opening " + url);
 	}
 
 	/**
@@ -1991,7 +1989,7 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 	 *                       processing.
 	 */
 	public void fileDone(URL url, Object obj, int nrow) throws Exception {
-				NFDebug.print(64L, "NFFile: Processed " +
+				NFDebug.print(NFDebug.FILE, "NFFile: Processed " +
 						nrow + " Item(s)");
 	}
 
@@ -2028,8 +2026,8 @@ public class NFParam extends Observable implements Runnable, NFJdbcObserver,
 			Object key = rowV.elementAt(0);
 			Object val = rowV.elementAt(1);
 			if (key instanceof String && val instanceof String) {
-				parseStream(new StringBufferInputStream((String) key + " = " +
-						(String) val));
+				parseStream(new StringBufferInputStream(key + " = " +
+						val));
 				return;
 			} else {
 				throw new Exception("Illegal column format, " + "expected STRING");
